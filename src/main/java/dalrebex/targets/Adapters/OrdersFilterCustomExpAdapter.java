@@ -1,0 +1,156 @@
+package dalrebex.targets.Adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import dalrebex.targets.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Expandable filter list. Each header title keys its list of child strings in the map.
+ */
+public class OrdersFilterCustomExpAdapter extends BaseExpandableListAdapter {
+
+    private Context _context;
+    private List<String> _listDataHeader; // header titles
+    // child data in format of header title, child title
+    private HashMap<String, List<String>> _listDataChild;
+
+    /**
+     * Static field, shared by all instances. It points at the header TextView bound most recently.
+     */
+    public static TextView headerZoneTxt;
+    Typeface helveticaLt;
+    int count=0;
+
+    public OrdersFilterCustomExpAdapter(Context context, List<String> listDataHeader,
+                                        HashMap<String, List<String>> listChildData) {
+        this._context = context;
+        this._listDataHeader = listDataHeader;
+        this._listDataChild = listChildData;
+
+        // The font is loaded once per adapter. Creation throws if the asset is missing.
+        helveticaLt = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueLTStd-Lt.otf");
+
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosititon) {
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition))
+                .get(childPosititon);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        // Ids are plain positions, which matches hasStableIds returning false.
+        return childPosition;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, final int childPosition,
+                             boolean isLastChild, View convertView, ViewGroup parent) {
+
+        final String childText = (String) getChild(groupPosition, childPosition);
+
+        if (convertView == null) {
+            LayoutInflater infalInflater = (LayoutInflater) this._context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = infalInflater.inflate(R.layout.orders_filter_list_child_item, null);
+        }
+
+
+        TextView child_zone_txt=(TextView)convertView.findViewById(R.id.child_zone_txt);
+        child_zone_txt.setTextColor(Color.parseColor("#FFFFFF"));
+        child_zone_txt.setTypeface(helveticaLt);
+
+        ImageView child_tick_img=(ImageView)convertView.findViewById(R.id.child_tick_img);
+
+        View line_view=(View)convertView.findViewById(R.id.line_view) ;
+
+        // The tick image is always hidden on child rows.
+        child_tick_img.setVisibility(View.GONE);
+        child_zone_txt.setText(childText);
+
+
+        // The divider is hidden under the last child of each group.
+        if (isLastChild) {
+            line_view.setVisibility(View.GONE);
+        } else {
+            line_view.setVisibility(View.VISIBLE);
+
+        }
+        return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition))
+                .size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this._listDataHeader.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this._listDataHeader.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded,
+                             View convertView, ViewGroup parent) {
+       final  String headerTitle = (String) getGroup(groupPosition);
+
+        if (convertView == null) {
+            LayoutInflater infalInflater = (LayoutInflater) this._context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = infalInflater.inflate(R.layout.orders_filter_list_header_item, null);
+        }
+
+          headerZoneTxt = (TextView) convertView.findViewById(R.id.header_zone_txt);
+         headerZoneTxt.setTypeface(helveticaLt);
+
+        ImageView img=(ImageView)convertView.findViewById(R.id.header_arrow_img);
+
+        // count is never reset, so only the first header bound by this adapter gets its title set.
+        // Later headers keep whatever text their inflated or recycled view already holds.
+        if (count==0){
+            headerZoneTxt.setText(headerTitle);
+            count++;
+        }
+
+        // The arrow follows the expanded state on every bind.
+        if (isExpanded)
+            img.setImageResource(R.drawable.list_up_arrow);
+        else
+            img.setImageResource(R.drawable.list_down_arrow);
+
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+}

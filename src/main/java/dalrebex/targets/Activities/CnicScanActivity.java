@@ -59,12 +59,12 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cnic_scan);
-        this.startScan = (Button) findViewById(R.id_2.start_scan);
-        this.takePicture = (Button) findViewById(R.id_2.take_picture);
-        this.mTvResult = (TextView) findViewById(R.id_2.tv_result);
-        this.mTvResultHeader = (TextView) findViewById(R.id_2.tv_result_head);
-        this.displayImage = (ImageView) findViewById(R.id_2.display_image);
-        this.cropImage = (Button) findViewById(R.id_2.crop_image);
+        this.startScan = (Button) findViewById(R.id.start_scan);
+        this.takePicture = (Button) findViewById(R.id.take_picture);
+        this.mTvResult = (TextView) findViewById(R.id.tv_result);
+        this.mTvResultHeader = (TextView) findViewById(R.id.tv_result_head);
+        this.displayImage = (ImageView) findViewById(R.id.display_image);
+        this.cropImage = (Button) findViewById(R.id.crop_image);
         this.startScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
                 // avoids an exception if the activity state was already saved.
                 FragmentManager supportFragmentManager = CnicScanActivity.this.getSupportFragmentManager();
                 FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                Fragment findFragmentById = supportFragmentManager.findFragmentById(R.id_2.fm_container);
+                Fragment findFragmentById = supportFragmentManager.findFragmentById(R.id.fm_container);
                 if (findFragmentById != null) {
                     beginTransaction.remove(findFragmentById);
                 }
@@ -92,7 +92,7 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
                 CnicScanActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
             }
         });
-        ((Button) findViewById(R.id_2.camera_view)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.camera_view)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CnicScanActivity.this.startActivity(new Intent(CnicScanActivity.this, TakePictureActivity.class));

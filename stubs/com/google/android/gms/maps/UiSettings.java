@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Maps Android API (com.google.android.gms.maps), which needs Google Play
+ * services and Google's map servers that these machines lack: the map's user-interface settings,
+ * kept but not drawn.
+ */
+package com.google.android.gms.maps;
+
+/**
+ * User-interface settings of a GoogleMap.
+ */
+public final class UiSettings {
+
+    private boolean zoomControlsEnabled = true;
+
+    UiSettings() {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+}

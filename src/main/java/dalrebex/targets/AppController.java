@@ -7,6 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import dalrebex.targets.Utils.Utils;
+
 /**
  * The application. It owns the one Volley request queue that every screen posts to, and keeps a
  * flag telling whether a screen that reports its visibility is in front.
@@ -24,6 +26,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // A restarted app gets its backend address back from the prefs the licence screen wrote.
+        Utils.createPrefs(this);
     }
 
     public static synchronized AppController getInstance() {

@@ -29,7 +29,7 @@ public class HeaderlessAdapter extends BaseSectionAdapter<SimpleItemVH> {
 
     @Override
     public SimpleItemVH onCreateViewHolder(ViewGroup parent) {
-        return new SimpleItemVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.section_simple_item, parent, false));
+        return new SimpleItemVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.section_item, parent, false));
     }
 
     @Override

@@ -1,19 +1,74 @@
 package dalrebex.targets;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import dalrebex.targets.Utils.Utils;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: the device's network as the screens read it. */
+/**
+ * What the tests share: the device's network as the screens read it, the stand-in backend that the
+ * app talks to, and waiting for its answers on the main looper.
+ */
 public final class TestSupport {
 
+    public static final String PREFS = "IVY_Traders";
+
     private TestSupport() {
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Starts the stand-in backend on a free port and stores its address as the licence screen
+     * would have (tests begin behind the licence check), then lets the app read it.
+     */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer(0);
+        prefs().edit().putString("versionCode", "150").putString("license_number", "7")
+                .putString("base_url", server.getBaseUrl()).commit();
+        Utils.createPrefs(RuntimeEnvironment.getApplication());
+        online();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for the app's HTTP answers to arrive. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the activity starts another screen and returns that screen's intent. */
+    public static Intent nextScreen(Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Puts the device on a connected wifi network, with mobile data off. */

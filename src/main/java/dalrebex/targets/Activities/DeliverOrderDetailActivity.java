@@ -115,6 +115,7 @@ public class DeliverOrderDetailActivity extends Activity {
 
         pref = getSharedPreferences(prefName, 0);
         db = new DatabaseHandler(this);
+        Utils.createPrefs(this);
 
         helvetica25Face = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLTStd-UltLt.otf");
         helvetica45Face = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLTStd-Lt.otf");

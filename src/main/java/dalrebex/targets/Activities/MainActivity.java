@@ -56,6 +56,7 @@ import dalrebex.targets.Models.SumDiscountModel;
 import dalrebex.targets.Models.TypeModel;
 import dalrebex.targets.Models.ZoneModel;
 import dalrebex.targets.R;
+import dalrebex.targets.Services.LocationUpdateServiceNew;
 import dalrebex.targets.Utils.Session;
 import dalrebex.targets.Utils.Utils;
 
@@ -164,7 +165,7 @@ public class MainActivity extends Activity {
 
         pref = getSharedPreferences(prefName, 0);
         db = new DatabaseHandler(this);
-        Utils.baseURL = pref.getString("base_url", "");
+        Utils.createPrefs(this);
 
         if (getIntent().getStringExtra("selectedCompanyId") != null) {
             selectedCompanyId = getIntent().getStringExtra("selectedCompanyId");
@@ -334,6 +335,11 @@ public class MainActivity extends Activity {
 
         if (getIntent().getStringExtra("message") != null) {
             showToast(getIntent().getStringExtra("message"));
+        }
+
+        // After a restart of the app the checked-in day's location tracking goes on.
+        if (pref.getString("checkin", "").equalsIgnoreCase("true")) {
+            startService(new Intent(this, LocationUpdateServiceNew.class));
         }
 
         if (isNetworkAvailable()) {

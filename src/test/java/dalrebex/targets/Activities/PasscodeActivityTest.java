@@ -1,7 +1,10 @@
 package dalrebex.targets.Activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import dalrebex.targets.R;
@@ -42,13 +47,17 @@ public class PasscodeActivityTest {
         server.stop();
     }
 
-    /** Signs in through the sign-in screen and opens the passcode screen it starts. */
-    private PasscodeActivity signIn(String email, String password) {
+    /** Signs in through the sign-in screen and returns the screen it starts. */
+    private static Intent signInScreen(String email, String password) {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
         ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
         signIn.findViewById(R.id.sign_in_btn).performClick();
-        Intent next = nextScreen(signIn);
+        return nextScreen(signIn);
+    }
+
+    private static PasscodeActivity signIn(String email, String password) {
+        Intent next = signInScreen(email, password);
         assertEquals(PasscodeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PasscodeActivity.class, next).setup().get();
     }
@@ -79,6 +88,22 @@ public class PasscodeActivityTest {
     }
 
     @Test
+    public void laterSignInBringsTheNewPasscodeBackAndItUnlocks() {
+        PasscodeActivity activity = signIn("booker@ivy.test", "booker123");
+        type(activity, "5678");
+        type(activity, "5678");
+        nextScreen(activity);
+        prefs().edit().remove("passcode").commit();
+
+        Intent next = signInScreen("booker@ivy.test", "booker123");
+        assertEquals(EnterPasscode.class.getName(), next.getComponent().getClassName());
+        assertEquals("5678", prefs().getString("passcode", ""));
+        EnterPasscode unlock = Robolectric.buildActivity(EnterPasscode.class, next).setup().get();
+        type(unlock, "5678");
+        assertEquals(CheckInActivity.class.getName(), nextScreen(unlock).getComponent().getClassName());
+    }
+
+    @Test
     public void bdoGoesOnToTheDistributorPick() {
         PasscodeActivity activity = signIn("bdo@ivy.test", "bdo123");
         type(activity, "2468");
@@ -98,6 +123,22 @@ public class PasscodeActivityTest {
         assertFalse(server.getRequestPaths().contains("updateEmployeePasscode.php"));
         assertFalse(prefs().contains("create_passcode"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutInternetThePasscodeIsNotCreated() {
+        PasscodeActivity activity = signIn("booker@ivy.test", "booker123");
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        type(activity, "5678");
+        type(activity, "5678");
+        assertEquals("Internet unavailable. Please make sure that you have a valid internet connection and try again.",
+                banner(activity));
+        assertEquals("1234", server.getEmployee("booker@ivy.test").get("passcode").getAsString());
+        assertFalse(prefs().contains("create_passcode"));
     }
 
     @Test

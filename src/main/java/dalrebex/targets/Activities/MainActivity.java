@@ -2,9 +2,11 @@ package dalrebex.targets.Activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -31,6 +33,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dalrebex.targets.AppController;
 import dalrebex.targets.DB.DatabaseHandler;
@@ -78,7 +82,8 @@ import org.json.JSONObject;
  * "DayTimestamp" yyyy-MM-dd), lists the customers of that choice (a tap stores pref "id" and opens
  * CustomerActivity), and offers the screens that start from here, each only where the signed-in
  * user's flags allow it. Extras: "selectedCompanyId" (passed on to the customer screen) and
- * "message" (a push notification's text, shown in the banner).
+ * "message" (a push notification's text, shown in the banner, as is a push message that arrives
+ * while the screen is in front).
  *
  * Master data: one GET per table, Utils.baseURL + endpoint +
  * "?timestamp=&lt;table's max timestamp, URL-encoded, or 2010 when empty&gt;&amp;license_id=&amp;empid=".
@@ -153,6 +158,15 @@ public class MainActivity extends Activity {
     boolean downloadFailed = false;
 
     GlobalReceiverCallBack dateChangeCallBack;
+
+    // A push message that arrives while the app is in front (MyFirebaseMessagingService's local
+    // "pushNotification" broadcast) shows in the banner.
+    BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showToast(intent.getStringExtra("message"));
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -371,6 +385,7 @@ public class MainActivity extends Activity {
         unsyncedDeliveriesBtn.setVisibility(pref.getString("bdo_id", "0").equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
 
         refreshDayCustomers();
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("pushNotification"));
 
         // A message left by the screen that sent the user here shows for 3 seconds, then is cleared.
         if (pref.getString("custom_toast_message", "").length() != 0) {
@@ -384,6 +399,12 @@ public class MainActivity extends Activity {
                 }
             }, 3000);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
     }
 
     @Override

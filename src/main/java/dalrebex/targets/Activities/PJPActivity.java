@@ -203,9 +203,10 @@ public class PJPActivity extends Activity {
                     Intent pjpCustomersIntent = new Intent(PJPActivity.this,PJPCustomerActivity.class);
                     pjpCustomersIntent.putExtra("zoneid",zoneID);
                     pjpCustomersIntent.putExtra("zonename",zoneName);
-                    // The type id is read at the same child position as the zone. The type and
-                    // zone lists for a header must match in order and length, or this index fails.
-                    pjpCustomersIntent.putExtra("typeid", db.getPJPDayAndTypeData(listDataHeader.get(groupPosition), empId).get(childPosition).getPjp_type_typeid());
+                    // The type id is read from the plan shown (a BDO may show a distributor's),
+                    // at the same child position as the zone. The type and zone lists for a
+                    // header must match in order and length, or this index fails.
+                    pjpCustomersIntent.putExtra("typeid", db.getPJPDayAndTypeData(listDataHeader.get(groupPosition), listChildZone.get(listDataHeader.get(groupPosition)).get(childPosition).getPjp_zone_empid()).get(childPosition).getPjp_type_typeid());
                     startActivity(pjpCustomersIntent);
                 }
                 return false;

@@ -463,10 +463,11 @@ public class FormActivity extends Activity {
 
                                 for (int z = 0; z < allCbArr.size(); z++) {
 
-                                    // The tapped box flips both its checked state and its
-                                    // drawable. Submit reads only isChecked.
+                                    // The tapped box has already flipped its checked state
+                                    // (CheckBox toggles before its click listener runs); its
+                                    // drawable follows that state. Submit reads only isChecked.
                                     if (allCbArr.get(z).getId() == v.getId()) {
-                                        if (allCbArr.get(z).isChecked()) {
+                                        if (!allCbArr.get(z).isChecked()) {
                                             Log.e("allCbArr.get(z).isChecked()",""+allCbArr.get(z).isChecked());
 
                                             allCbArr.get(z).setChecked(false);

@@ -1,6 +1,7 @@
 package dalrebex.targets.Activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -29,12 +30,15 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import dalrebex.targets.AppController;
 import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.Models.ItemModel;
 import dalrebex.targets.Models.ItemStockModel;
 import dalrebex.targets.R;
 import dalrebex.targets.Utils.Utils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -359,7 +363,50 @@ public class StockReportActivity extends Activity {
             }
 
 
+            // Tapping a row shows that item's card.
+            final ItemModel item = allItemStock.get(i);
+            allStockRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showItem(item);
+                }
+            });
+
             stockContainer.addView(allStockRow);
         }
+    }
+
+    /**
+     * Opens StockActivity with the extras it reads. The discount and offer slabs are those of the
+     * customer last opened (pref "id"), looked up as the order screen does; without such a
+     * customer both lists are empty.
+     */
+    private void showItem(ItemModel item) {
+        Intent intent = new Intent(StockReportActivity.this, StockActivity.class);
+        intent.putExtra("itemName", item.getItem_name());
+        intent.putExtra("quantity", item.getItem_stock());
+        intent.putExtra("tradePrice", item.getItem_tax_price());
+        intent.putExtra("gst_reg", pref.getString("gst_reg", ""));
+        intent.putExtra("gst_non_reg", pref.getString("gst_non_reg", ""));
+        intent.putExtra("ctn_size", item.getItem_ctn_size());
+        intent.putExtra("unit_price", item.getItem_unit_price());
+        intent.putExtra("comment", item.getItem_comment());
+        intent.putExtra("itemImage", item.getItem_image() == null ? "" : item.getItem_image());
+
+        ArrayList<String> discountSlabs = new ArrayList<>();
+        ArrayList<String> offerSlabs = new ArrayList<>();
+        ArrayList<CustomerModel> customer = db.getCustomerRecord(pref.getString("id", ""));
+        if (customer.size() != 0 && customer.get(0).getCustomer_id().matches("\\d+")) {
+            String categoryId = db.getBusinessCategoryfromTypeId(customer.get(0).getCustomer_typeid());
+            if (categoryId.matches("\\d+")) {
+                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                discountSlabs = db.getDiscountSlabs(Integer.parseInt(item.getItem_id()), Integer.parseInt(categoryId),
+                        Integer.parseInt(customer.get(0).getCustomer_id()), now);
+                offerSlabs = db.getOfferSlabs(Integer.parseInt(item.getItem_id()), Integer.parseInt(categoryId), now);
+            }
+        }
+        intent.putStringArrayListExtra("discountSlabArr", discountSlabs);
+        intent.putStringArrayListExtra("offerSlabArr", offerSlabs);
+        startActivity(intent);
     }
 }

@@ -1,0 +1,122 @@
+package dalrebex.targets.Activities;
+
+import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import backend.BackendServer;
+import dalrebex.targets.R;
+
+import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrimaryOrderActivityTest {
+
+    private BackendServer server;
+    private PrimaryOrderActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+        // The keypad's tick sound: Robolectric's media player needs to know the file.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
+        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        nextScreen(signIn);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+
+        home.findViewById(R.id.primary_order_btn).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        screen = Robolectric.buildActivity(PrimaryOrderActivity.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.done_btn).isEnabled());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Touches the item's quantity field and presses the keypad's keys (codes of xml/discount_keyboard). */
+    private void type(int itemId, int... keys) {
+        EditText field = (EditText) screen.findViewById(itemId);
+        field.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_DOWN, 0, 0, 0));
+        KeyboardView keypad = (KeyboardView) screen.findViewById(R.id.keyboard_view);
+        assertEquals(View.VISIBLE, keypad.getVisibility());
+        KeyboardView.OnKeyboardActionListener listener =
+                ReflectionHelpers.callInstanceMethod(keypad, "getOnKeyboardActionListener");
+        for (int key : keys) {
+            listener.onKey(key, null);
+        }
+        listener.onKey(-3, null); // Done closes the keypad
+    }
+
+    @Test
+    public void keypadQuantitiesMakeAnOrderAtPrimaryPricesThatReachesTheStandIn() {
+        assertEquals("Primary Order", ((TextView) screen.findViewById(R.id.select_foc_txt)).getText().toString());
+        type(101, 8, 9);     // "12" Choco Cream Biscuit
+        type(103, 12);       // "5" Mango Juice 1L
+        assertEquals("12", ((EditText) screen.findViewById(101)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.done_btn).getVisibility());
+
+        screen.findViewById(R.id.done_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Primary order placed successfully.", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1, server.getPrimaryOrders().size());
+        JsonObject order = server.getPrimaryOrders().get(0);
+        JsonObject summary = order.getAsJsonObject("orderSummaryObj");
+        assertEquals("7", summary.get("distributor_id").getAsString());
+        assertEquals("1004.00", summary.get("amount_without_discount").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), summary.get("order_date").getAsString());
+        JsonArray lines = order.getAsJsonArray("itemOrderArr");
+        assertEquals(2, lines.size());
+        JsonObject biscuits = lines.get(0).getAsJsonObject();
+        assertEquals(101, biscuits.get("item_id").getAsInt());
+        assertEquals("12", biscuits.get("qty").getAsString());
+        assertEquals("42.0", biscuits.get("unitprice").getAsString());
+        assertEquals("504.00", biscuits.get("total_before_discount").getAsString());
+        assertEquals("100.0", lines.get(1).getAsJsonObject().get("unitprice").getAsString());
+    }
+
+    @Test
+    public void whenTheOrderCannotBeSentTheScreenStaysWithTheQuantities() {
+        type(101, 8);
+        server.stop();
+        screen.findViewById(R.id.done_btn).performClick();
+        waitFor(() -> "Unable to place primary order. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("1", ((EditText) screen.findViewById(101)).getText().toString());
+        assertTrue(screen.findViewById(R.id.done_btn).isEnabled());
+    }
+}

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,14 +22,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +65,14 @@ public class PJPActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PJPActivity.class.getName(), intent.getComponent().getClassName());
         PJPActivity plan = Robolectric.buildActivity(PJPActivity.class, intent).setup().get();
-        dalrebex.targets.TestSupport.waitFor(() -> plan.pjpExpListview.getExpandableListAdapter() != null
+        waitFor(() -> plan.pjpExpListview.getExpandableListAdapter() != null
                 || ShadowDialog.getLatestDialog() != null);
         return plan;
+    }
+
+    private List<JsonObject> planRequests() {
+        return server.getRequests().stream().filter(r -> r.get("path").getAsString().equals("getPJPData.php"))
+                .collect(Collectors.toList());
     }
 
     private static List<String> days(PJPActivity plan, int group) {
@@ -89,7 +99,7 @@ public class PJPActivityTest {
     public void planComesFromTheStandInAndShowsByDayWithItsZones() {
         signIn("booker@ivy.test", "booker123");
         PJPActivity plan = openPlan();
-        assertEquals("getPJPData.php", server.getRequestPaths().get(server.getRequestPaths().size() - 1));
+        assertEquals("1", planRequests().get(0).getAsJsonObject("params").get("empid").getAsString());
         assertEquals("Assigned PJP", ((TextView) plan.findViewById(R.id.sector_name_txt)).getText().toString());
         assertEquals(1, plan.pjpExpListview.getExpandableListAdapter().getGroupCount());
         List<String> rows = days(plan, 0);
@@ -101,7 +111,7 @@ public class PJPActivityTest {
         server.clearRequests();
         PJPActivity again = Robolectric.buildActivity(PJPActivity.class).setup().get();
         assertEquals(3, days(again, 0).size());
-        assertEquals(0, server.getRequestPaths().stream().filter(p -> p.equals("getPJPData.php")).count());
+        assertTrue(planRequests().isEmpty());
     }
 
     @Test

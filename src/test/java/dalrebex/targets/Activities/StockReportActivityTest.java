@@ -87,7 +87,8 @@ public class StockReportActivityTest {
     public void stockFromTheStandInUpdatesTheLocalItemsAndListsThemOutOfStockInRed() {
         server.setField("item", "101", "stock", "0");
         StockReportActivity report = openReport();
-        JsonObject asked = server.getRequests().get(server.getRequests().size() - 1).getAsJsonObject("params");
+        JsonObject asked = server.getRequests().stream().filter(r -> r.get("path").getAsString().equals("getItemsStock.php"))
+                .findFirst().get().getAsJsonObject("params");
         assertEquals("1", asked.get("empid").getAsString());
         assertEquals("7", asked.get("license_id").getAsString());
 

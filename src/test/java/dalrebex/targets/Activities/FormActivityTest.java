@@ -152,4 +152,31 @@ public class FormActivityTest {
         assertEquals(1, server.getFormAnswers().size());
         assertEquals(",Biscuits,Soaps", answers(server.getFormAnswers().get(0)).get("Brands on display"));
     }
+
+    @Test
+    public void whenTheStandInCannotBeReachedTheFormStaysToBeSentAgain() {
+        fillIn();
+        server.stop();
+        form.findViewById(R.id.continue_btn).performClick();
+        waitFor(() -> form.findViewById(R.id.continue_btn).isEnabled());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.toast_layout).getVisibility());
+        assertFalse(form.isFinishing());
+        assertTrue(db.getPendingOrders().isEmpty());
+    }
+
+    @Test
+    public void leavingAsksFirstAndKeepsNothing() {
+        View confirm = form.findViewById(R.id.custom_dialog_layout);
+        form.findViewById(R.id.home_btn).performClick();
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        form.findViewById(R.id.dialog_cross_btn).performClick();
+        assertEquals(View.GONE, confirm.getVisibility());
+        assertFalse(form.isFinishing());
+
+        form.findViewById(R.id.home_btn).performClick();
+        form.findViewById(R.id.dialog_tick_btn).performClick();
+        assertTrue(form.isFinishing());
+        assertTrue(db.getPendingOrders().isEmpty());
+        assertTrue(server.getFormAnswers().isEmpty());
+    }
 }

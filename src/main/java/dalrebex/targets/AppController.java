@@ -1,17 +1,23 @@
 package dalrebex.targets;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import dalrebex.targets.Receivers.GpsChangeReceiver;
+import dalrebex.targets.Receivers.NetworkChangeReceiver;
 import dalrebex.targets.Utils.Utils;
 
 /**
- * The application. It owns the one Volley request queue that every screen posts to, and keeps a
- * flag telling whether a screen that reports its visibility is in front.
+ * The application. It owns the one Volley request queue that every screen posts to, keeps a flag
+ * telling whether a screen that reports its visibility is in front, and registers the network and
+ * GPS receivers.
  */
 public class AppController extends Application {
 
@@ -28,6 +34,10 @@ public class AppController extends Application {
         mInstance = this;
         // A restarted app gets its backend address back from the prefs the licence screen wrote.
         Utils.createPrefs(this);
+        // Connectivity and GPS switches reach manifest receivers no more (Android 7 and 8), so the
+        // app listens for them as long as it runs.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(new GpsChangeReceiver(), new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
     }
 
     public static synchronized AppController getInstance() {

@@ -26,6 +26,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationUtils notificationUtils;
 
     @Override
+    public void onNewToken(String token) {
+        // Sign-in sends the token from here (ah_firebase / regId) so that the server can reach
+        // this device.
+        getSharedPreferences("ah_firebase", MODE_PRIVATE).edit().putString("regId", token).apply();
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Returns early so that neither the notification part nor the data part is read from a
         // null message.

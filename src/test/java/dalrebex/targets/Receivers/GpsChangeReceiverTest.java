@@ -62,6 +62,7 @@ public class GpsChangeReceiverTest {
     @Test
     public void gpsOffWithUidZeroStoresNothing() {
         prefs().edit().putString("uid", "0").commit();
+        LocationUpdateServiceNew.gpsStatus = "1";
         switchGps(false);
         assertEquals("0", LocationUpdateServiceNew.gpsStatus);
         assertTrue(new DatabaseHandler(app).getLocationData().isEmpty());

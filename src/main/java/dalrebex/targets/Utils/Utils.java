@@ -85,7 +85,13 @@ public class Utils {
      * licence values (base_url, db_name, webview_base_url) that LicenseActivity stored.
      */
     public static void createPrefs(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appContext != app) {
+            // Another application instance: uploads of the previous one will never answer.
+            imagesInFlight.clear();
+            locationUploading = false;
+        }
+        appContext = app;
         pref = appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (!pref.getString("base_url", "").isEmpty()) {
             baseURL = pref.getString("base_url", "");

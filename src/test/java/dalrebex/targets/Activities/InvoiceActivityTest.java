@@ -1,0 +1,340 @@
+package dalrebex.targets.Activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.R;
+import dalrebex.targets.Utils.Utils;
+
+import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The invoice step, driven from the summary that the order screen opens: the order is posted to
+ * the stand-in (or kept as pending), with payment, tax, comment, back date and photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceActivityTest {
+
+    private BackendServer server;
+    private DatabaseHandler db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+        signedInWithMasterData();
+        db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * With a GPS fix at the test customer's shop, signs the order booker in and lets the home
+     * screen download the master data.
+     */
+    static void signedInWithMasterData() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.5210);
+        fix.setLongitude(74.3590);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
+        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        nextScreen(signIn);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+    }
+
+    /** What OrderActivity's continue button sends: item ids, quantities and unit prices. */
+    static Intent summaryIntent(String status, String customer, String... idQtyPrice) {
+        prefs().edit().putString("id", customer).commit();
+        ArrayList<String> ids = new ArrayList<>(), qtys = new ArrayList<>(), prices = new ArrayList<>();
+        for (int i = 0; i < idQtyPrice.length; i += 3) {
+            ids.add(idQtyPrice[i]);
+            qtys.add(idQtyPrice[i + 1]);
+            prices.add(idQtyPrice[i + 2]);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummaryActivity.class);
+        intent.putStringArrayListExtra("allEdIDs", ids);
+        intent.putStringArrayListExtra("allEdsData", qtys);
+        intent.putStringArrayListExtra("allEdsUnitPrices", prices);
+        intent.putExtra("selectedCompanyId", "1");
+        intent.putExtra("orderDeliveryStatus", status);
+        intent.putExtra("checkInTime", "2026-12-17 09:00:00");
+        intent.putExtra("checkInLocation", "31.5210,74.3590");
+        return intent;
+    }
+
+    /** Opens the summary, waits for its figures, continues and returns the intent it sends on. */
+    static Intent continueFromSummary(Intent summaryIntent) {
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, summaryIntent).setup().get();
+        waitFor(() -> summary.findViewById(R.id.order_continue_btn).isEnabled());
+        summary.findViewById(R.id.order_continue_btn).performClick();
+        return nextScreen(summary);
+    }
+
+    private InvoiceActivity invoice(Intent summaryIntent) {
+        Intent next = continueFromSummary(summaryIntent);
+        assertEquals(InvoiceActivity.class.getName(), next.getComponent().getClassName());
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, next).setup().get();
+        waitFor(() -> invoice.findViewById(R.id.order_continue_btn).isEnabled());
+        // The screen ignores a submit within 13 s of the device's start (its double-tap guard).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(14));
+        return invoice;
+    }
+
+    static Intent submit(Activity invoice) {
+        invoice.findViewById(R.id.order_continue_btn).performClick();
+        Intent home = nextScreen(invoice);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    static String banner(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    /** Chooses a child of a one-group expandable list (comments, banks) as a tap would. */
+    static void choose(Activity activity, int listId, String label) {
+        ExpandableListView list = activity.findViewById(listId);
+        list.getExpandableListAdapter().getGroupView(0, true, null, list);
+        list.expandGroup(0);
+        for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
+            View child = list.getExpandableListAdapter().getChildView(0, i, false, null, list);
+            TextView text = child.findViewById(R.id.child_zone_txt);
+            if (text.getText().toString().equals(label)) {
+                list.performItemClick(child, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, i)), i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + label);
+    }
+
+    static JsonObject line(JsonObject order, String itemId) {
+        for (com.google.gson.JsonElement e : order.getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("item_id").getAsString().equals(itemId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no line for " + itemId);
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    @Test
+    public void placesAnOrderEndToEnd() {
+        InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50", "102", "12", "40"));
+        submit(invoice);
+
+        assertEquals("Order has been posted successfully.", prefs().getString("custom_toast_message", ""));
+        assertEquals(1, server.getOrders().size());
+        JsonObject order = server.getOrders().get(0);
+        assertEquals("NEW", str(order, "order_status"));
+        assertEquals("501", str(order, "customer_id"));
+        // 12 x 50 with the 5 % slab of item 101; 12 x 40 of item 102 plus its 2 free pieces.
+        JsonObject choco = line(order, "101"), crackers = line(order, "102");
+        assertEquals("12", str(choco, "quantity_purchased"));
+        assertEquals("570.00", str(choco, "purchased_price_after_discount"));
+        assertEquals("14", str(crackers, "quantity_purchased"));
+        assertEquals("480.00", str(crackers, "purchased_price_after_discount"));
+        JsonObject summary = order.getAsJsonObject("summary");
+        assertEquals("1050.00", str(summary, "amount_without_discount"));
+        // 2 % sum discount of the customer on 1050.
+        assertEquals("1029.00", str(summary, "sum_discount_total"));
+        // GST 17 % (registered), then 0.5 % advance tax (filer) on the GST-inclusive amount.
+        assertEquals("178.50", str(summary, "total_gst"));
+        assertEquals("96.90", str(choco, "gst_val"));
+        assertEquals("3.33", str(choco, "advance_tax_val"));
+        assertEquals("1234.64", str(summary, "amount_after_tax"));
+
+        assertEquals("1", db.getCustomerVisited("501"));
+        assertEquals("1", prefs().getString("today_orders", ""));
+        assertEquals("1", prefs().getString("today_visits", ""));
+        assertEquals(1234.64, Double.parseDouble(prefs().getString("today_sale", "")), 0.001);
+        assertEquals("26", prefs().getString("today_qty", ""));
+        assertTrue(db.getPendingOrders().isEmpty());
+        // The location stored on submit went up (UpdateLocationArr) and left the local table.
+        waitFor(() -> db.getLocationData().isEmpty());
+        assertEquals("1", str(server.getLocations().get(0), "empid"));
+    }
+
+    @Test
+    public void aSecondOrderWithTheSameBackDateIsRefusedAsDuplicate() {
+        prefs().edit().putString("bdo", "1").commit();
+        for (int round = 0; round < 2; round++) {
+            InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50"));
+            invoice.findViewById(R.id.select_date_layout).performClick();
+            Dialog picker = ShadowAlertDialog.getLatestDialog();
+            ((android.widget.DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2026, 11, 10);
+            ((android.widget.TimePicker) picker.findViewById(R.id.time_picker)).setHour(10);
+            ((android.widget.TimePicker) picker.findViewById(R.id.time_picker)).setMinute(30);
+            picker.findViewById(R.id.date_time_set).performClick();
+            assertEquals("Thursday - 10 Dec 2026", ((TextView) invoice.findViewById(R.id.invoice_date_txt)).getText().toString());
+            submit(invoice);
+        }
+        assertEquals("Unable to post duplicate order.", prefs().getString("custom_toast_message", ""));
+        assertEquals(1, server.getOrders().size());
+        assertEquals("2026-12-10 10:30:00", str(server.getOrders().get(0).getAsJsonObject("order"), "orderDateTime"));
+    }
+
+    @Test
+    public void offlineTheOrderIsKeptAsPending() {
+        InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50"));
+        shadowOf((android.net.ConnectivityManager) invoice.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        submit(invoice);
+        assertEquals("Your order is saved in offline mode, please connect to the internet to post the order online.",
+                prefs().getString("custom_toast_message", ""));
+        assertEquals(1, db.getPendingOrders().size());
+        assertTrue(server.getOrders().isEmpty());
+    }
+
+    @Test
+    public void whenTheServerDoesNotAnswerInTimeTheOrderIsKeptAsPending() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50"));
+            Utils.baseURL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            prefs().edit().putString("base_url", Utils.baseURL).commit();
+            invoice.findViewById(R.id.order_continue_btn).performClick();
+            ShadowLooper.idleMainLooper(13, java.util.concurrent.TimeUnit.SECONDS);
+            Intent home = nextScreen(invoice);
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        }
+        assertEquals("Slow internet connection. Order Saved", prefs().getString("custom_toast_message", ""));
+        assertEquals(1, db.getPendingOrders().size());
+    }
+
+    @Test
+    public void spotSalePaymentIsCheckedAndReachesTheServer() {
+        InvoiceActivity invoice = invoice(summaryIntent("SPOTSALE", "501", "101", "12", "50"));
+        View place = invoice.findViewById(R.id.order_continue_btn);
+        place.performClick();
+        assertEquals("Please select payment method.", banner(invoice));
+
+        invoice.findViewById(R.id.cheque_btn).performClick();
+        place.performClick();
+        assertEquals("Please select bank name.", banner(invoice));
+        choose(invoice, R.id.banks_name_exp_list, "Habib Bank Limited");
+        place.performClick();
+        assertEquals("Please enter cheque number.", banner(invoice));
+
+        invoice.findViewById(R.id.cash_btn).performClick();
+        EditText amount = invoice.findViewById(R.id.payment_value_et);
+        amount.setText("100000");
+        place.performClick();
+        assertEquals("Received amount cannot be greater than invoice total.", banner(invoice));
+        amount.setText("500");
+        submit(invoice);
+
+        JsonObject order = server.getOrders().get(0);
+        assertEquals("SPOTSALE", str(order, "order_status"));
+        assertEquals("500", str(order.getAsJsonObject("summary"), "amountpaid"));
+        assertEquals("cash", str(order.getAsJsonObject("summary"), "paymentmethod"));
+        assertEquals("500", str(server.getPayments().get(0), "amount"));
+    }
+
+    @Test
+    public void aCustomerWithoutGstAndNtnStatusPaysTheNonFilerRates() {
+        InvoiceActivity invoice = invoice(summaryIntent("NEW", "502", "103", "2", "120"));
+        submit(invoice);
+        JsonObject juice = line(server.getOrders().get(0), "103");
+        // 240 at the non-registered GST of 3 %, then the non-filer advance tax of 1 %.
+        assertEquals("3.0", str(juice, "gst_percent"));
+        assertEquals("7.20", str(juice, "gst_val"));
+        assertEquals("1.0", str(juice, "advance_tax_percent"));
+        assertEquals("2.47", str(juice, "advance_tax_val"));
+        assertEquals("249.67", str(juice, "purchased_price_after_tax"));
+    }
+
+    @Test
+    public void commentNotesAndMerchantPhotosGoWithTheOrder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InvoiceActivity invoice = invoice(summaryIntent("MERCHANT", "501", "101", "12", "50"));
+        choose(invoice, R.id.add_comments_exp_listview, "Next week.");
+        ((EditText) invoice.findViewById(R.id.notes_et)).setText("Deliver before noon");
+
+        invoice.findViewById(R.id.add_pictures_btn).performClick();
+        Dialog photos = ShadowDialog.getLatestDialog();
+        photos.findViewById(R.id.select_photo_one).performClick();
+        Intent camera = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        shadowOf(invoice).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String name = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString();
+        name = name.substring(name.lastIndexOf('/') + 1);
+        File shot = new File(Environment.getExternalStorageDirectory(), name);
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(invoice).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        photos.findViewById(R.id.done_btn).performClick();
+        assertEquals("1 picture attached", ((TextView) invoice.findViewById(R.id.add_pictures_btn)).getText().toString());
+        assertEquals(1, db.getPhoto().size());
+
+        submit(invoice);
+        JsonObject order = server.getOrders().get(0);
+        assertEquals("Next week.", str(order.getAsJsonObject("order"), "order_comment"));
+        assertEquals("Deliver before noon", str(order.getAsJsonObject("summary"), "notes"));
+        // syncImages sent the photo under the order's temp id and removed it from the local table.
+        waitFor(() -> db.getPhoto().isEmpty());
+        JsonObject upload = server.getUploads().get(0);
+        assertEquals(str(order, "tempId"), str(upload, "order_tempid"));
+        assertEquals(name, str(upload, "name"));
+        assertEquals("501", str(upload, "customer_id"));
+    }
+}

@@ -46,8 +46,6 @@ import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +160,19 @@ public class InvoiceActivityTest {
         throw new AssertionError("no choice " + label);
     }
 
+    /** The texts a row shows, its own and its children's. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     static JsonObject line(JsonObject order, String itemId) {
         for (com.google.gson.JsonElement e : order.getAsJsonArray("items")) {
             if (e.getAsJsonObject().get("item_id").getAsString().equals(itemId)) {
@@ -178,6 +189,8 @@ public class InvoiceActivityTest {
     @Test
     public void placesAnOrderEndToEnd() {
         InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50", "102", "12", "40"));
+        List<String> shown = texts(((android.view.ViewGroup) invoice.findViewById(R.id.invoice_container)).getChildAt(0));
+        assertTrue(shown.toString(), shown.contains("178.50") && shown.contains("1234.64"));
         submit(invoice);
 
         assertEquals("Order has been posted successfully.", prefs().getString("custom_toast_message", ""));
@@ -259,21 +272,17 @@ public class InvoiceActivityTest {
     }
 
     @Test
-    public void spotSalePaymentIsCheckedAndReachesTheServer() {
+    public void spotSaleCashIsCheckedAndTheAmountReachesTheServer() {
         InvoiceActivity invoice = invoice(summaryIntent("SPOTSALE", "501", "101", "12", "50"));
         View place = invoice.findViewById(R.id.order_continue_btn);
         place.performClick();
         assertEquals("Please select payment method.", banner(invoice));
 
-        invoice.findViewById(R.id.cheque_btn).performClick();
-        place.performClick();
-        assertEquals("Please select bank name.", banner(invoice));
-        choose(invoice, R.id.banks_name_exp_list, "Habib Bank Limited");
-        place.performClick();
-        assertEquals("Please enter cheque number.", banner(invoice));
-
         invoice.findViewById(R.id.cash_btn).performClick();
         EditText amount = invoice.findViewById(R.id.payment_value_et);
+        amount.setText("");
+        place.performClick();
+        assertEquals("Please enter received amount.", banner(invoice));
         amount.setText("100000");
         place.performClick();
         assertEquals("Received amount cannot be greater than invoice total.", banner(invoice));
@@ -285,6 +294,74 @@ public class InvoiceActivityTest {
         assertEquals("500", str(order.getAsJsonObject("summary"), "amountpaid"));
         assertEquals("cash", str(order.getAsJsonObject("summary"), "paymentmethod"));
         assertEquals("500", str(server.getPayments().get(0), "amount"));
+    }
+
+    @Test
+    public void spotSaleChequeNeedsBankNumberAndDate() {
+        InvoiceActivity invoice = invoice(summaryIntent("SPOTSALE", "501", "101", "12", "50"));
+        View place = invoice.findViewById(R.id.order_continue_btn);
+        invoice.findViewById(R.id.cheque_btn).performClick();
+        place.performClick();
+        assertEquals("Please select bank name.", banner(invoice));
+        choose(invoice, R.id.banks_name_exp_list, "Habib Bank Limited");
+        place.performClick();
+        assertEquals("Please enter cheque number.", banner(invoice));
+        ((EditText) invoice.findViewById(R.id.cheque_number_value_et)).setText("778899");
+        place.performClick();
+        assertEquals("Please select cheque date.", banner(invoice));
+        invoice.findViewById(R.id.deposit_date_btn).performClick();
+        Dialog picker = ShadowAlertDialog.getLatestDialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2026, 11, 24);
+        picker.findViewById(R.id.date_time_set).performClick();
+        submit(invoice);
+
+        JsonObject payment = server.getPayments().get(0);
+        assertEquals("cheque", str(payment, "method"));
+        assertEquals("Habib Bank Limited", str(payment, "chequebankname"));
+        assertEquals("778899", str(payment, "chequenumber"));
+        assertEquals("2026-12-24 00:00:00", str(payment, "depositdate"));
+        // The whole invoice total is prefilled as the amount received.
+        assertEquals(str(server.getOrders().get(0).getAsJsonObject("summary"), "amount_after_tax"),
+                new java.text.DecimalFormat("0.00").format(Double.parseDouble(str(payment, "amount"))));
+    }
+
+    @Test
+    public void spotSaleOnCreditPostsNoAmount() {
+        InvoiceActivity invoice = invoice(summaryIntent("SPOTSALE", "501", "101", "12", "50"));
+        invoice.findViewById(R.id.credit_btn).performClick();
+        submit(invoice);
+        JsonObject summary = server.getOrders().get(0).getAsJsonObject("summary");
+        assertEquals("credit", str(summary, "paymentmethod"));
+        assertEquals("", str(summary, "amountpaid"));
+        assertTrue(server.getPayments().isEmpty());
+    }
+
+    @Test
+    public void anUpdateReplacesTheStoredOrder() throws Exception {
+        submit(invoice(summaryIntent("NEW", "501", "101", "12", "50")));
+        JsonObject first = server.getOrders().get(0);
+        // A later change (the duplicate guard refuses a second order in the same second).
+        Thread.sleep(1100);
+        Intent update = summaryIntent("UPDATE", "501", "101", "20", "50");
+        update.putExtra("order_id", str(first, "uid"));
+        update.putExtra("customer_tempid", "");
+        update.putExtra("emp_id", "1");
+        update.putExtra("last_updated_by", "1");
+        update.putExtra("tempId", str(first, "tempId"));
+        update.putExtra("saleDate", str(first, "saledate"));
+        update.putExtra("disc_value", "");
+        update.putExtra("disc_type", "%");
+        submit(invoice(update));
+
+        assertEquals("Order has been posted successfully.", prefs().getString("custom_toast_message", ""));
+        assertEquals(1, server.getOrders().size());
+        JsonObject updated = server.getOrders().get(0);
+        assertEquals(str(first, "uid"), str(updated, "uid"));
+        assertEquals("UPDATE", str(updated, "order_status"));
+        assertEquals("1", str(updated, "last_updated_by"));
+        assertEquals("20", str(line(updated, "101"), "quantity_purchased"));
+        // Today's counters count new orders and spot sales only.
+        assertEquals("1", prefs().getString("today_orders", ""));
     }
 
     @Test

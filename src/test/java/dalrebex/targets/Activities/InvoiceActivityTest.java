@@ -226,6 +226,36 @@ public class InvoiceActivityTest {
     }
 
     @Test
+    public void anOutOfAreaOrderNeedsTheInternet() {
+        Intent pjp = summaryIntent("NEW", "501", "101", "12", "50");
+        pjp.putExtra("Activity", "PJP");
+        pjp.putExtra("customer", db.getCustomerRecord("501").get(0));
+        InvoiceActivity invoice = invoice(pjp);
+        shadowOf((android.net.ConnectivityManager) invoice.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        invoice.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("Internet unavailable. Stable internet is required for out of area order booking.", banner(invoice));
+        assertTrue(invoice.findViewById(R.id.order_continue_btn).isEnabled());
+        assertTrue(db.getPendingOrders().isEmpty());
+    }
+
+    @Test
+    public void withoutLocationTheUserIsSentToTheGpsSettings() {
+        InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50"));
+        LocationManager lm = (LocationManager) invoice.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        invoice.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("GPS settings", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(invoice).getNextStartedActivity().getAction());
+        assertTrue(server.getOrders().isEmpty());
+        assertTrue(db.getPendingOrders().isEmpty());
+    }
+
+    @Test
     public void aSecondOrderWithTheSameBackDateIsRefusedAsDuplicate() {
         prefs().edit().putString("bdo", "1").commit();
         for (int round = 0; round < 2; round++) {

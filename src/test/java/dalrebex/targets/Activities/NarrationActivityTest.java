@@ -1,5 +1,6 @@
 package dalrebex.targets.Activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A visit without an order: the reason is required, then the visit is posted. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +86,20 @@ public class NarrationActivityTest {
         assertEquals("Back on Monday", str(visit.getAsJsonObject("summary"), "notes"));
         assertEquals("1", new DatabaseHandler(RuntimeEnvironment.getApplication()).getCustomerVisited("502"));
         assertEquals("1", prefs().getString("today_visits", ""));
+    }
+
+    @Test
+    public void offlineTheVisitIsKeptAsPending() {
+        NarrationActivity activity = narration();
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        choose(activity, R.id.add_comments_exp_listview, "No Order.");
+        submit(activity);
+        assertEquals("Your order is saved in offline mode, please connect to the internet to post the order online.",
+                prefs().getString("custom_toast_message", ""));
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        assertEquals(1, db.getPendingOrders().size());
+        assertEquals("NARRATION", db.getPendingOrders().get(0).getOrder_deliverystatus());
+        assertTrue(server.getOrders().isEmpty());
     }
 }

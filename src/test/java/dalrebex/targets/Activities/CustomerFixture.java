@@ -1,0 +1,124 @@
+package dalrebex.targets.Activities;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import backend.BackendServer;
+import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.Models.CompanyModel;
+import dalrebex.targets.Models.CustomerModel;
+import dalrebex.targets.Models.TypeModel;
+import dalrebex.targets.Models.ZoneModel;
+import dalrebex.targets.R;
+
+import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.prefs;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the customer screens find when a user reaches them: signed in through the sign-in screen,
+ * the day's areas and types chosen (prefs DayZoneID, DayTypeID) with the stand-in's zones, types,
+ * companies and customers in the local tables as the home screen stores them, and the device at a
+ * given GPS fix.
+ */
+final class CustomerFixture {
+
+    private CustomerFixture() {
+    }
+
+    static void signIn(String email, String password) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
+        ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        nextScreen(signIn);
+    }
+
+    /** The home screen's state after the download and the day's choice of all areas and types. */
+    static void startDay(BackendServer server) {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        HashSet<String> zoneIds = new HashSet<>();
+        HashSet<String> typeIds = new HashSet<>();
+        for (JsonObject z : server.getTable("zone")) {
+            db.addZoneData(new ZoneModel(s(z, "uid"), s(z, "name"), s(z, "timestamp")));
+            zoneIds.add(s(z, "uid"));
+        }
+        for (JsonObject t : server.getTable("business_type")) {
+            db.addTypeData(new TypeModel(s(t, "uid"), s(t, "name"), s(t, "categoryid"), s(t, "publishtype"),
+                    s(t, "timestamp")));
+            typeIds.add(s(t, "uid"));
+        }
+        for (JsonObject c : server.getTable("company")) {
+            db.addCompanyData(new CompanyModel(s(c, "uid"), s(c, "name"), s(c, "summary_discount_type"),
+                    s(c, "timestamp"), s(c, "publishtype")));
+        }
+        int serial = 1;
+        for (JsonObject c : server.getCustomers()) {
+            if (s(c, "license_id").equals(prefs().getString("license_id", ""))) {
+                db.addCustomerData(customer(c, String.valueOf(serial++)));
+            }
+        }
+        prefs().edit().putStringSet("DayZoneID", zoneIds).putStringSet("DayTypeID", typeIds).commit();
+    }
+
+    static CustomerModel customer(JsonObject c, String serial) {
+        return new CustomerModel(s(c, "uid"), s(c, "businessname"), s(c, "customername"), s(c, "email"),
+                s(c, "address"), s(c, "subaddress"), s(c, "mobile"), s(c, "idcard"), s(c, "zoneid"),
+                s(c, "location"), s(c, "typeid"), s(c, "gst_no"), s(c, "ntn_no"), s(c, "timestamp"), 0.0, "",
+                s(c, "publishtype"), "0", "0", "", serial, s(c, "customer_tempid"), s(c, "gst_value"),
+                s(c, "gst_nonfiler"), s(c, "advance_tax"), s(c, "advance_tax_nonfiler"), s(c, "gst_status"),
+                s(c, "ntn_status"));
+    }
+
+    /** GPS on, location permitted, and the last fix at lat,lng. */
+    static void deviceAt(double lat, double lng) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lng));
+    }
+
+    static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** Posts an order to the stand-in as another device's app would (postArrOrder.php, arrPoints). */
+    static void orderAtServer(BackendServer server, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "postArrOrder.php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("arrPoints=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError("postArrOrder answered " + c.getResponseCode());
+        }
+        c.getInputStream().close();
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}

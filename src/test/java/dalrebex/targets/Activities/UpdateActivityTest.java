@@ -1,0 +1,135 @@
+package dalrebex.targets.Activities;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.Models.CustomerModel;
+import dalrebex.targets.R;
+
+import static dalrebex.targets.Activities.CustomerFixture.deviceAt;
+import static dalrebex.targets.Activities.CustomerFixture.signIn;
+import static dalrebex.targets.Activities.CustomerFixture.startDay;
+import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+
+    private BackendServer server;
+    private UpdateActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the customer's record from the customer screen's contact dialog ("Activity" = "Customer"). */
+    private void open(String email, String password, String customerId) {
+        signIn(email, password);
+        startDay(server);
+        deviceAt(31.5211, 74.3591);
+        prefs().edit().putString("id", customerId).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)
+                .putExtra("Activity", "Customer");
+        activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+    }
+
+    private EditText field(int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void anEditIsPostedAndTheLocalRecordShowsIt() {
+        open("booker@ivy.test", "booker123", "501");
+        assertEquals("Al-Madina General Store", field(R.id.business_name_et).getText().toString());
+        assertFalse(field(R.id.contact_number_et).isEnabled());
+
+        activity.findViewById(R.id.update_edit_btn).performClick();
+        assertTrue(field(R.id.contact_number_et).isEnabled());
+        field(R.id.contact_number_et).setText("03009998887");
+        field(R.id.sub_address_et).setText("Gulberg III");
+        activity.findViewById(R.id.add_btn).performClick();
+        waitFor(activity::isFinishing);
+
+        JsonObject stored = server.getCustomer("501");
+        assertEquals("03009998887", stored.get("mobile").getAsString());
+        assertEquals("Gulberg III", stored.get("subaddress").getAsString());
+        assertEquals("31.5210,74.3590", stored.get("location").getAsString());
+        assertEquals("1", stored.get("zoneid").getAsString());
+
+        CustomerModel local = new DatabaseHandler(activity).getCustomerRecord("501").get(0);
+        assertEquals("03009998887", local.getCustomer_mobile());
+        assertEquals("Gulberg III", local.getCustomer_subaddress());
+        assertEquals(stored.get("timestamp").getAsString(), local.getCustomer_timestamp());
+        assertEquals("Record Updated Successfully.", prefs().getString("custom_toast_message", ""));
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsFlagged() {
+        open("booker@ivy.test", "booker123", "501");
+        activity.findViewById(R.id.update_edit_btn).performClick();
+        field(R.id.contact_person_name_et).setText("");
+        activity.findViewById(R.id.add_btn).performClick();
+        assertEquals("Required!", field(R.id.contact_person_name_et).getError().toString());
+        assertFalse(server.getRequestPaths().contains("updateCustomerData.php"));
+    }
+
+    @Test
+    public void aUserWhoMayNotEditCustomersSeesTheRecordReadOnly() {
+        open("danish@ivy.test", "danish123", "504");
+        assertEquals("Defence Mart", field(R.id.business_name_et).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.update_edit_btn).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.add_btn).getVisibility());
+        for (int id : new int[]{R.id.business_name_et, R.id.business_address_et, R.id.contact_person_name_et,
+                R.id.contact_number_et, R.id.email_et}) {
+            assertFalse(field(id).isEnabled());
+        }
+    }
+
+    @Test
+    public void offlineTheRecordCannotBeEdited() {
+        open("booker@ivy.test", "booker123", "501");
+        shadowOf((ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        activity.findViewById(R.id.update_edit_btn).performClick();
+        assertEquals("Changes made in offline mode are not editable until they are synced.",
+                ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString());
+        assertFalse(field(R.id.business_name_et).isEnabled());
+    }
+
+    @Test
+    public void theMapButtonOpensTheMapAtTheCustomersLocation() {
+        open("booker@ivy.test", "booker123", "501");
+        activity.findViewById(R.id.update_edit_btn).performClick();
+        activity.findViewById(R.id.map_btn).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Update", map.getStringExtra("Activity"));
+        assertEquals("31.5210,74.3590", map.getStringExtra("location"));
+    }
+}

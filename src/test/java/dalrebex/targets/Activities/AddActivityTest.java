@@ -65,7 +65,18 @@ public class AddActivityTest {
         startDay(server);
         deviceAt(31.5000, 74.3400);
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(AddActivity.class).setup().get();
+        activity = open("online");
+    }
+
+    /** Opens the form as the home screen does, telling it whether the device is online. */
+    private AddActivity open(String mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddActivity.class).putExtra("mode", mode);
+        return Robolectric.buildActivity(AddActivity.class, intent).setup().get();
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @After
@@ -182,8 +193,8 @@ public class AddActivityTest {
 
     @Test
     public void offlineTheCustomerGoesToTheOfflineTable() {
-        shadowOf((ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
+        activity = open("offline");
         fillForm();
         activity.findViewById(R.id.add_btn).performClick();
 
@@ -195,6 +206,35 @@ public class AddActivityTest {
         assertEquals("31.5,74.34", offline.get(0).getCustomer_location());
         assertNull(serverCustomer("Faisal Kiryana"));
         assertTrue(prefs().getString("custom_toast_message", "").startsWith("Customer record has been saved in offline mode"));
+    }
+
+    @Test
+    public void offlineTheMapButtonTakesTheCurrentPositionForTheOfflineCustomer() {
+        offline();
+        deviceAt(31.5050, 74.3450);
+        activity = open("offline");
+        activity.findViewById(R.id.map_btn).performClick();
+        assertEquals("Sorry, this feature is not available in offline mode but your current location has been updated whereas you can manually enter address.",
+                banner());
+        fillForm();
+        activity.findViewById(R.id.add_btn).performClick();
+        assertEquals("31.505,74.345", db.getOfflineCustomerRecord().get(0).getCustomer_location());
+        assertFalse(prefs().contains("customerLatLng"));
+    }
+
+    @Test
+    public void whenTheServerDoesNotAnswerIn40SecondsTheCustomerIsSavedOffline() {
+        server.stop();
+        fillForm();
+        activity.findViewById(R.id.add_btn).performClick();
+        assertFalse(activity.findViewById(R.id.add_btn).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+
+        assertEquals(1, db.getOfflineCustomerRecord().size());
+        assertEquals("Faisal Kiryana", db.getOfflineCustomerRecord().get(0).getCustomer_businessname());
+        assertEquals("Slow internet connection. Customer has been saved.", prefs().getString("custom_toast_message", ""));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test
@@ -254,6 +294,7 @@ public class AddActivityTest {
 
     @Test
     public void aCnicPictureIsPostedWithTheCustomer() throws Exception {
+        UpdateActivityTest.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fillForm();

@@ -122,6 +122,11 @@ public class CustomerActivityTest {
         assertEquals(1, invoices.getChildCount());
         assertEquals("ORD1003", ((TextView) invoices.getChildAt(0).findViewById(R.id.pending_invoice_id_txt)).getText().toString());
 
+        activity.findViewById(R.id.previous_orders_btn).performClick();
+        Intent previous = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviousOrdersActivity.class.getName(), previous.getComponent().getClassName());
+        assertEquals("501", previous.getStringExtra("customer_id"));
+
         invoices.findViewById(1003).performClick();
         Intent invoice = nextScreen(activity);
         assertEquals(PendingInvoiceDetailActivity.class.getName(), invoice.getComponent().getClassName());
@@ -223,8 +228,15 @@ public class CustomerActivityTest {
     }
 
     @Test
-    public void withCheckInEnforcedAFarCustomerKeepsTheRowsDisabledUntilTheDeviceArrives() {
+    public void withCheckInEnforcedAFarCustomerKeepsTheRowsDisabledUntilTheDeviceArrives() throws Exception {
+        orderAtServer(server, "{\"tempId\":\"b1\",\"order_status\":\"NEW\",\"orderDateTime\":\"2026-12-15 10:00:00\","
+                + "\"orderSummaryArray\":[{\"customer_id\":\"501\",\"company_id\":\"1\",\"emp_id\":\"1\","
+                + "\"amount_without_discount\":\"500\",\"amount_after_discount\":\"500\"}],"
+                + "\"itemsOrderArr\":[{\"item_id\":\"101\",\"quantity_purchased\":\"10\",\"unit_price\":\"50\"}]}");
         open("bilal@ivy.test", "bilal123", 31.5300, 74.3590); // about 1 km north of customer 501
+        LinearLayout orders = activity.findViewById(R.id.order_buttons_container);
+        waitFor(() -> orders.getChildCount() == 1);
+        assertFalse(orders.findViewById(1001).isEnabled());
         int[] gated = {R.id.new_order_btn, R.id.take_picture_btn, R.id.return_order_btn, R.id.damage_order_btn,
                 R.id.expire_order_btn, R.id.narration_order_btn, R.id.spot_sale_btn};
         for (int row : gated) {

@@ -3,7 +3,10 @@ package dalrebex.targets.Activities;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +43,7 @@ import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapActivityTest.StreetGeocoder.class)
@@ -98,7 +105,7 @@ public class MapActivityTest {
     public void movingTheMapFillsTheAddressAndTheChosenOneReturnsToTheAddForm() {
         AddActivity add = Robolectric.buildActivity(AddActivity.class).setup().get();
         add.findViewById(R.id.map_btn).performClick();
-        Intent started = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
+        Intent started = shadowOf(add).getNextStartedActivity();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, started).setup().get();
         waitFor(() -> map.map != null);
         assertEquals("Street at 31.5000,74.3400, Lahore", address(map));
@@ -115,6 +122,25 @@ public class MapActivityTest {
     }
 
     @Test
+    public void searchingForNothingSaysSo() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("Activity", "Add")).setup().get();
+        ((TextView) map.findViewById(R.id.search_bar)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("No Place is entered.", ((TextView) map.findViewById(R.id.toast_txt)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheMapAsksForAConnection() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("Activity", "Add")).setup();
+        assertEquals("No Internet Connection",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void theEditFormsMapStartsAtTheCustomerAndReturnsTheChosenAddress() {
         prefs().edit().putString("id", "501").commit();
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class,
@@ -122,7 +148,7 @@ public class MapActivityTest {
                 .setup().get();
         update.findViewById(R.id.update_edit_btn).performClick();
         update.findViewById(R.id.map_btn).performClick();
-        Intent started = org.robolectric.Shadows.shadowOf(update).getNextStartedActivity();
+        Intent started = shadowOf(update).getNextStartedActivity();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, started).setup().get();
         waitFor(() -> address(map).equals("Street at 31.5210,74.3590, Lahore"));
 

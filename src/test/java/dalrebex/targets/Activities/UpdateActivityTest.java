@@ -1,10 +1,18 @@
 package dalrebex.targets.Activities;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 
@@ -15,6 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import backend.BackendServer;
 import dalrebex.targets.DB.DatabaseHandler;
@@ -59,6 +76,14 @@ public class UpdateActivityTest {
         activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
     }
 
+    /**
+     * FileProvider keeps the roots it resolved in a static cache; each test has its own external
+     * storage directory.
+     */
+    static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
     private EditText field(int id) {
         return activity.findViewById(id);
     }
@@ -87,6 +112,64 @@ public class UpdateActivityTest {
         assertEquals("Gulberg III", local.getCustomer_subaddress());
         assertEquals(stored.get("timestamp").getAsString(), local.getCustomer_timestamp());
         assertEquals("Record Updated Successfully.", prefs().getString("custom_toast_message", ""));
+    }
+
+    @Test
+    public void withACnicPictureTheEditIsPostedAsAFormCarryingIt() throws Exception {
+        open("booker@ivy.test", "booker123", "501");
+        forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.update_edit_btn).performClick();
+        activity.findViewById(R.id.cnic_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture_btn).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+
+        // The camera app writes its JPEG to the file behind the content uri it was given.
+        File photo = new File(Environment.getExternalStorageDirectory(), "_img.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+        exif.saveAttributes();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> !activity.cnicImageStr.isEmpty()
+                && activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+
+        field(R.id.cnic_number_et).setText("35202-7654321-9");
+        activity.findViewById(R.id.add_btn).performClick();
+        waitFor(activity::isFinishing);
+
+        JsonObject request = server.getRequests().get(server.getRequestPaths().indexOf("updateCustomerData.php"));
+        assertEquals("POST", request.get("method").getAsString());
+        assertEquals("35202-7654321-9", server.getCustomer("501").get("idcard").getAsString());
+        JsonObject picture = server.getUploads().get(0);
+        assertEquals("customer:cnic_front", picture.get("kind").getAsString());
+        assertEquals("501", picture.get("customer_id").getAsString());
+        assertEquals("_img.png", picture.get("name").getAsString());
+        assertEquals("35202-7654321-9", new DatabaseHandler(activity).getCustomerRecord("501").get(0).getCustomer_cnic());
+    }
+
+    @Test
+    public void whenTheServerDoesNotAnswerTheEditIsKeptLocally() {
+        open("booker@ivy.test", "booker123", "501");
+        server.stop();
+        activity.findViewById(R.id.update_edit_btn).performClick();
+        field(R.id.contact_number_et).setText("03009998887");
+        activity.findViewById(R.id.add_btn).performClick();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString()
+                .equals("Unable to update record. Please try again."));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(activity.isFinishing());
+        ArrayList<CustomerModel> editedOffline = new DatabaseHandler(activity).getOfflineCustomers();
+        assertEquals(1, editedOffline.size());
+        assertEquals("501", editedOffline.get(0).getCustomer_id());
+        assertEquals("03009998887", editedOffline.get(0).getCustomer_mobile());
+        assertEquals("Slow internet connection. Unable to update customer. Record saved",
+                prefs().getString("custom_toast_message", ""));
     }
 
     @Test

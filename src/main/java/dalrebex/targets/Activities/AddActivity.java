@@ -2159,7 +2159,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
      */
     public static Bitmap getRotatedBitmap(String path, Bitmap bitmap)
     {
-        Bitmap output = null;
+        Bitmap output = bitmap;
         ExifInterface exif = null;
         try {
             exif = new ExifInterface(path);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -302,7 +301,7 @@ public class AddActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
 
-        // The camera app writes its JPEG, with the orientation tag cameras set, to the file behind
+        // The camera app writes its JPEG, here one without an orientation tag, to the file behind
         // the content uri it was given.
         File photo = new File(Environment.getExternalStorageDirectory(), activity.customer_tempid + "_img.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -310,9 +309,6 @@ public class AddActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
-        exif.saveAttributes();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> !activity.cnicImageStr.isEmpty());
         waitFor(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);

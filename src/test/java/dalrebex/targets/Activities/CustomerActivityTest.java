@@ -328,4 +328,29 @@ public class CustomerActivityTest {
         assertEquals(UpdateActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Customer", edit.getStringExtra("Activity"));
     }
+
+    @Test
+    public void theDrawerHomeAndBackLeadToTheirScreens() {
+        open("booker@ivy.test", "booker123", AT_501_LAT, AT_501_LNG);
+        int[] entries = {R.id.unsynced_orders_btn, R.id.unsynced_deliveries_btn, R.id.todays_sale_btn, R.id.stock_btn,
+                R.id.my_orders_btn, R.id.my_profile_btn, R.id.settings_btn};
+        Class<?>[] screens = {OrdersActivity.class, DeliverOrdersActivity.class, TodaysSaleActivity.class,
+                StockReportActivity.class, MyOrdersActivity.class, MyProfileActivity.class, SettingsActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        activity.findViewById(R.id.contact_developer_btn).performClick();
+        Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("developer@appmaker.example", email.getData().getSchemeSpecificPart());
+        assertEquals("Targets Live Application", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Employee Name: Ahmed Khan"));
+
+        activity.onBackPressed();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -39,6 +39,7 @@ import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.Activities.CustomerFixture.deviceAt;
+import static dalrebex.targets.Activities.CustomerFixture.forgetFileProviderRoots;
 import static dalrebex.targets.Activities.CustomerFixture.signIn;
 import static dalrebex.targets.Activities.CustomerFixture.startDay;
 import static dalrebex.targets.TestSupport.prefs;
@@ -81,6 +82,7 @@ public class AddActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        forgetFileProviderRoots();
     }
 
     private void type(int field, String text) {
@@ -293,7 +295,7 @@ public class AddActivityTest {
 
     @Test
     public void aCnicPictureIsPostedWithTheCustomer() throws Exception {
-        UpdateActivityTest.forgetFileProviderRoots();
+        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fillForm();

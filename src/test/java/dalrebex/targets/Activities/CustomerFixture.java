@@ -6,17 +6,20 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import backend.BackendServer;
@@ -116,6 +119,14 @@ final class CustomerFixture {
             throw new AssertionError("postArrOrder answered " + c.getResponseCode());
         }
         c.getInputStream().close();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, and each test has its own
+     * external storage directory: tests that take pictures start and end without it.
+     */
+    static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private static String s(JsonObject o, String key) {

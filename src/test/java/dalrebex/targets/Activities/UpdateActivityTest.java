@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,13 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import backend.BackendServer;
 import dalrebex.targets.DB.DatabaseHandler;
@@ -39,6 +35,7 @@ import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.Activities.CustomerFixture.deviceAt;
+import static dalrebex.targets.Activities.CustomerFixture.forgetFileProviderRoots;
 import static dalrebex.targets.Activities.CustomerFixture.signIn;
 import static dalrebex.targets.Activities.CustomerFixture.startDay;
 import static dalrebex.targets.TestSupport.prefs;
@@ -63,6 +60,7 @@ public class UpdateActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        forgetFileProviderRoots();
     }
 
     /** Opens the customer's record from the customer screen's contact dialog ("Activity" = "Customer"). */
@@ -74,14 +72,6 @@ public class UpdateActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)
                 .putExtra("Activity", "Customer");
         activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
-    }
-
-    /**
-     * FileProvider keeps the roots it resolved in a static cache; each test has its own external
-     * storage directory.
-     */
-    static void forgetFileProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private EditText field(int id) {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -89,19 +88,8 @@ public class AddActivityTest {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 
-    /** Opens the list's one group and taps the row showing the text, as the user picks it. */
     private void pick(int list, String text) {
-        ExpandableListView listView = activity.findViewById(list);
-        listView.expandGroup(0);
-        for (int i = 0; i < listView.getExpandableListAdapter().getChildrenCount(0); i++) {
-            View row = listView.getExpandableListAdapter().getChildView(0, i, false, null, listView);
-            if (((TextView) row.findViewById(R.id.child_zone_txt)).getText().toString().equals(text)) {
-                listView.performItemClick(row, i + 1, i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
+        CustomerFixture.pick(activity, list, text);
     }
 
     private void fillForm() {

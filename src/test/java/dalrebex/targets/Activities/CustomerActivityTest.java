@@ -243,6 +243,7 @@ public class CustomerActivityTest {
             assertFalse(activity.findViewById(row).isEnabled());
         }
         assertTrue(activity.findViewById(R.id.stock_order_btn).isEnabled());
+        assertEquals(View.VISIBLE, activity.mapFragment.getView().getVisibility());
         assertEquals("You are 1.00 km away from customer's location. Please move to the exact location in order to proceed.",
                 banner());
 
@@ -253,6 +254,14 @@ public class CustomerActivityTest {
             assertTrue(activity.findViewById(row).isEnabled());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.toast_layout).getVisibility());
+    }
+
+    @Test
+    public void withCheckInEnforcedACustomerWithoutAKnownLocationIsOpen() {
+        server.setField("customer", "501", "location", "0,0");
+        open("bilal@ivy.test", "bilal123", 31.5300, 74.3590);
+        assertTrue(activity.findViewById(R.id.new_order_btn).isEnabled());
+        assertEquals(View.GONE, activity.mapFragment.getView().getVisibility());
     }
 
     @Test

@@ -1,10 +1,15 @@
 package dalrebex.targets.Activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -19,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -87,6 +93,21 @@ final class CustomerFixture {
                 s(c, "publishtype"), "0", "0", "", serial, s(c, "customer_tempid"), s(c, "gst_value"),
                 s(c, "gst_nonfiler"), s(c, "advance_tax"), s(c, "advance_tax_nonfiler"), s(c, "gst_status"),
                 s(c, "ntn_status"));
+    }
+
+    /** Opens the expandable list's one group and taps the row showing the text, as the user picks it. */
+    static void pick(Activity activity, int list, String text) {
+        ExpandableListView listView = activity.findViewById(list);
+        listView.expandGroup(0);
+        for (int i = 0; i < listView.getExpandableListAdapter().getChildrenCount(0); i++) {
+            View row = listView.getExpandableListAdapter().getChildView(0, i, false, null, listView);
+            if (((TextView) row.findViewById(R.id.child_zone_txt)).getText().toString().equals(text)) {
+                listView.performItemClick(row, i + 1, i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** GPS on, location permitted, and the last fix at lat,lng. */

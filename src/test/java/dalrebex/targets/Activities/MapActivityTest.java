@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.gson.JsonObject;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -119,6 +120,19 @@ public class MapActivityTest {
         assertEquals("31.5123,74.3456", prefs().getString("customerLatLng", ""));
         assertEquals("Street at 31.5123,74.3456, Lahore",
                 ((EditText) add.findViewById(R.id.business_address_et)).getText().toString());
+
+        // The customer added next is placed where the map was left.
+        CustomerFixture.pick(add, R.id.zone_exp_listview, "Gulberg");
+        CustomerFixture.pick(add, R.id.type_exp_listview, "General Store");
+        ((EditText) add.findViewById(R.id.business_name_et)).setText("Canal Bakers");
+        ((EditText) add.findViewById(R.id.contact_person_name_et)).setText("Adeel");
+        ((EditText) add.findViewById(R.id.contact_number_et)).setText("03001112223");
+        add.findViewById(R.id.add_btn).performClick();
+        waitFor(add::isFinishing);
+        JsonObject stored = server.getCustomers().get(server.getCustomers().size() - 1);
+        assertEquals("Canal Bakers", stored.get("businessname").getAsString());
+        assertEquals("31.5123,74.3456", stored.get("location").getAsString());
+        assertEquals("Street at 31.5123,74.3456, Lahore", stored.get("address").getAsString());
     }
 
     @Test

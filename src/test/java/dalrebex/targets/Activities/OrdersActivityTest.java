@@ -1,0 +1,234 @@
+package dalrebex.targets.Activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import backend.BackendServer;
+import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.Models.CustomerModel;
+import dalrebex.targets.R;
+import dalrebex.targets.Views.ScrollDisabledListView;
+
+import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersActivityTest {
+
+    private BackendServer server;
+    private DatabaseHandler db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+        db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
+        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        nextScreen(signIn);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> db.getCustomerRecord("501").size() > 0 && db.getAllCompanyRecord().size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Stores a pending order as InvoiceActivity does when it cannot post: two lines of company 1. */
+    private void pendingOrder(String customerId, String status, String tempId) throws JSONException {
+        String day = new SimpleDateFormat("EEEE - dd MMM yyyy").format(new Date());
+        JSONObject summary = new JSONObject().put("company_id", "1").put("customer_id", customerId)
+                .put("customer_tempid", "").put("emp_id", "1").put("amount_without_discount", "340.00")
+                .put("amount_after_discount", "340.00").put("gst_net", "0").put("gst_val", "0")
+                .put("scheme_quantity", "0").put("discount_percentage", "0").put("discount_type", "%")
+                .put("sum_discount_type", "").put("sum_discount_value", "0").put("sum_discount_total", "0")
+                .put("notes", "deliver before noon").put("amountpaid", "0").put("paymentmethod", "");
+        JSONArray lines = new JSONArray().put(line("101", "2", "50", customerId)).put(line("103", "2", "120", customerId));
+        JSONObject order = new JSONObject().put("orderSummaryArray", new JSONArray().put(summary))
+                .put("itemsOrderArr", lines).put("orderDate", day)
+                .put("orderDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                .put("order_comment", "").put("order_status", status).put("tempId", tempId)
+                .put("business_category_id", "1").put("employee_loc", "31.52,74.35").put("order_type", "MOBILE");
+        db.addOrder(customerId, order.toString(), "pending", status, day);
+    }
+
+    private static JSONObject line(String item, String qty, String price, String customerId) throws JSONException {
+        String total = String.format("%.2f", Double.parseDouble(qty) * Double.parseDouble(price));
+        return new JSONObject().put("item_id", item).put("quantity_purchased", qty).put("unit_price", price)
+                .put("group_id", "").put("customer_id", customerId).put("item_purchased_price", total)
+                .put("discount_value", "0").put("discount_type", "").put("purchased_price_after_discount", total)
+                .put("is_gst", "1").put("isfoc", "0");
+    }
+
+    private OrdersActivity open() {
+        return Robolectric.buildActivity(OrdersActivity.class).setup().get();
+    }
+
+    /** The rows the list shows: section dates and business names, top to bottom. */
+    private static List<View> rows(OrdersActivity activity) {
+        ScrollDisabledListView list = activity.findViewById(R.id.orders_list);
+        ListAdapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    private static List<String> names(OrdersActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(activity)) {
+            TextView name = row.findViewById(R.id.orders_merchant_name_txt);
+            names.add(name != null ? name.getText().toString()
+                    : "section " + ((TextView) row.findViewById(R.id.order_section_date_txt)).getText());
+        }
+        return names;
+    }
+
+    private static void chooseFilter(OrdersActivity activity, int child) {
+        ExpandableListView filter = activity.findViewById(R.id.orders_filter_exp_listview);
+        filter.expandGroup(0);
+        View view = filter.getExpandableListAdapter().getChildView(0, child, false, null, filter);
+        filter.performItemClick(view, filter.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+    }
+
+    private static String banner(OrdersActivity activity) {
+        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    @Test
+    public void pendingOrdersListUnderTheirDateAndTheFilterNarrowsThem() throws Exception {
+        pendingOrder("501", "NEW", "t1_od");
+        pendingOrder("502", "UPDATE", "t2_od");
+        OrdersActivity activity = open();
+        String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
+        assertEquals(List.of("section " + today, "*City Pharmacy", "Al-Madina General Store"), names(activity));
+
+        chooseFilter(activity, 1); // New
+        assertEquals(List.of("section " + today, "Al-Madina General Store"), names(activity));
+        chooseFilter(activity, 0); // All
+        assertEquals(3, names(activity).size());
+    }
+
+    @Test
+    public void syncPostsEveryPendingOrderAndEmptiesTheList() throws Exception {
+        pendingOrder("501", "NEW", "t1_od");
+        pendingOrder("502", "NEW", "t2_od");
+        OrdersActivity activity = open();
+        ScrollDisabledListView list = activity.findViewById(R.id.orders_list);
+        activity.findViewById(R.id.sync_btn).performClick();
+        assertFalse(list.isScrollable());
+
+        waitFor(() -> db.getOrders().isEmpty() && "end".equals(prefs().getString("orderSync", "")));
+        waitFor(list::isScrollable);
+        assertEquals(0, list.getAdapter().getCount());
+        List<JsonObject> posted = server.getOrders();
+        assertEquals(2, posted.size());
+        assertEquals("501", posted.get(0).get("customer_id").getAsString());
+        assertEquals("502", posted.get(1).get("customer_id").getAsString());
+    }
+
+    @Test
+    public void anOfflineCustomerIsPostedFirstAndItsOrderRepointed() throws Exception {
+        String tempId = "1700000000" + "1" + "K3Q9ZA_ct";
+        db.addOfflineCustomerData(new CustomerModel(tempId, "New Corner Shop", "Sara", "", "Canal Road", "Lahore",
+                "03001112223", "35202-1111111-1", "1", "31.5,74.3", "1", "", "", "", 0.0, "offline", "PUBLISHED",
+                "0", "0", "", "1", tempId, "17", "3", "0.5", "1", "0", "0"), "", "");
+        pendingOrder(tempId, "NEW", "t3_od");
+        OrdersActivity activity = open();
+        assertEquals("New Corner Shop", names(activity).get(1));
+
+        activity.findViewById(R.id.sync_btn).performClick();
+        waitFor(() -> db.getOrders().isEmpty());
+        JsonObject customer = null;
+        for (JsonObject c : server.getCustomers()) {
+            if (c.get("customer_tempid").getAsString().equals(tempId)) {
+                customer = c;
+            }
+        }
+        assertEquals("New Corner Shop", customer.get("businessname").getAsString());
+        JsonObject order = server.getOrders().get(0);
+        assertEquals(customer.get("uid").getAsString(), order.get("customer_id").getAsString());
+        assertTrue(server.getRequestPaths().indexOf("addCustomerData.php") < server.getRequestPaths().indexOf("postArrOrder.php"));
+        assertTrue(db.getCustomerRecord(tempId).isEmpty());
+    }
+
+    @Test
+    public void syncWithoutNetworkOrWithoutPendingOrdersIsRefused() throws Exception {
+        pendingOrder("501", "NEW", "t1_od");
+        OrdersActivity activity = open();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.sync_btn).performClick();
+        assertEquals("Internet unavailable. Unable to sync orders. Please check your internet connection and try again.",
+                banner(activity));
+        assertEquals(1, db.getPendingOrders().size());
+
+        db.deleteOrder(db.getOrders().get(0).getOrder_id());
+        activity.findViewById(R.id.sync_btn).performClick();
+        assertEquals("No pending orders to sync.", banner(activity));
+    }
+
+    @Test
+    public void tappingAnOrderShowsItsLinesAndTotals() throws Exception {
+        pendingOrder("501", "NEW", "t1_od");
+        OrdersActivity activity = open();
+        rows(activity).get(1).performClick();
+        Intent detail = nextScreen(activity);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        List<String> shown = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), shown);
+        assertTrue(shown.contains("Al-Madina General Store"));
+        assertTrue(shown.contains("Choco Cream Biscuit"));
+        assertTrue(shown.contains("Mango Juice 1L"));
+        assertTrue(shown.contains("340.00"));
+        assertTrue(shown.contains("deliver before noon"));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -6795,17 +6795,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 order.setOrderSummaryItem_stockIssued(cursor.getString(20));
                 order.setOrderSummaryItem_stockDelivered(cursor.getString(21));
                 // Fields are read by column position from SELECT *, so the table's column order
-                // must not change. Positions 22 through 29 are not mapped, and the offer fields
-                // start at position 30.
-                order.setOrderSummaryItem_discountvalueoffer(cursor.getString(30));
-                order.setOrderSummaryItem_discounttypeoffer(cursor.getString(31));
-                order.setOrderSummaryItem_purchasedpriceafterdiscountoffer(cursor.getString(32));
-                order.setOrderSummaryItem_discountvalueofferactiv(cursor.getString(33));
-                order.setOrderSummaryItem_discounttypeofferactiv(cursor.getString(34));
-                order.setOrderSummaryItem_purchasedpriceafterdiscountofferactiv(cursor.getString(35));
-                order.setOrderSummaryItem_discountvalueofferactivplus(cursor.getString(36));
-                order.setOrderSummaryItem_discounttypeofferactivplus(cursor.getString(37));
-                order.setOrderSummaryItem_purchasedpriceafterdiscountofferactivplus(cursor.getString(38));
+                // must not change. This table has no tax columns: the offer fields follow
+                // stock_delivered at position 22.
+                order.setOrderSummaryItem_discountvalueoffer(cursor.getString(22));
+                order.setOrderSummaryItem_discounttypeoffer(cursor.getString(23));
+                order.setOrderSummaryItem_purchasedpriceafterdiscountoffer(cursor.getString(24));
+                order.setOrderSummaryItem_discountvalueofferactiv(cursor.getString(25));
+                order.setOrderSummaryItem_discounttypeofferactiv(cursor.getString(26));
+                order.setOrderSummaryItem_purchasedpriceafterdiscountofferactiv(cursor.getString(27));
+                order.setOrderSummaryItem_discountvalueofferactivplus(cursor.getString(28));
+                order.setOrderSummaryItem_discounttypeofferactivplus(cursor.getString(29));
+                order.setOrderSummaryItem_purchasedpriceafterdiscountofferactivplus(cursor.getString(30));
                 summaryItems.add(order);
             } while (cursor.moveToNext());
         }

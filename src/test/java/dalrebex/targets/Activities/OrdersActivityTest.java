@@ -50,45 +50,12 @@ public class OrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> db.getCustomerRecord("501").size() > 0 && db.getAllCompanyRecord().size() > 0);
+        db = OrderFixtures.signIn("booker@ivy.test", "booker123");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Stores a pending order as InvoiceActivity does when it cannot post: two lines of company 1. */
-    private void pendingOrder(String customerId, String status, String tempId) throws JSONException {
-        String day = new SimpleDateFormat("EEEE - dd MMM yyyy").format(new Date());
-        JSONObject summary = new JSONObject().put("company_id", "1").put("customer_id", customerId)
-                .put("customer_tempid", "").put("emp_id", "1").put("amount_without_discount", "340.00")
-                .put("amount_after_discount", "340.00").put("gst_net", "0").put("gst_val", "0")
-                .put("scheme_quantity", "0").put("discount_percentage", "0").put("discount_type", "%")
-                .put("sum_discount_type", "").put("sum_discount_value", "0").put("sum_discount_total", "0")
-                .put("notes", "deliver before noon").put("amountpaid", "0").put("paymentmethod", "");
-        JSONArray lines = new JSONArray().put(line("101", "2", "50", customerId)).put(line("103", "2", "120", customerId));
-        JSONObject order = new JSONObject().put("orderSummaryArray", new JSONArray().put(summary))
-                .put("itemsOrderArr", lines).put("orderDate", day)
-                .put("orderDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
-                .put("order_comment", "").put("order_status", status).put("tempId", tempId)
-                .put("business_category_id", "1").put("employee_loc", "31.52,74.35").put("order_type", "MOBILE");
-        db.addOrder(customerId, order.toString(), "pending", status, day);
-    }
-
-    private static JSONObject line(String item, String qty, String price, String customerId) throws JSONException {
-        String total = String.format("%.2f", Double.parseDouble(qty) * Double.parseDouble(price));
-        return new JSONObject().put("item_id", item).put("quantity_purchased", qty).put("unit_price", price)
-                .put("group_id", "").put("customer_id", customerId).put("item_purchased_price", total)
-                .put("discount_value", "0").put("discount_type", "").put("purchased_price_after_discount", total)
-                .put("is_gst", "1").put("isfoc", "0");
     }
 
     private OrdersActivity open() {
@@ -116,35 +83,28 @@ public class OrdersActivityTest {
         return names;
     }
 
-    private static void chooseFilter(OrdersActivity activity, int child) {
-        ExpandableListView filter = activity.findViewById(R.id.orders_filter_exp_listview);
-        filter.expandGroup(0);
-        View view = filter.getExpandableListAdapter().getChildView(0, child, false, null, filter);
-        filter.performItemClick(view, filter.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
-    }
-
     private static String banner(OrdersActivity activity) {
         return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test
     public void pendingOrdersListUnderTheirDateAndTheFilterNarrowsThem() throws Exception {
-        pendingOrder("501", "NEW", "t1_od");
-        pendingOrder("502", "UPDATE", "t2_od");
+        OrderFixtures.storePending(db, "501", "NEW", "t1_od");
+        OrderFixtures.storePending(db, "502", "UPDATE", "t2_od");
         OrdersActivity activity = open();
         String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
         assertEquals(List.of("section " + today, "*City Pharmacy", "Al-Madina General Store"), names(activity));
 
-        chooseFilter(activity, 1); // New
+        OrderFixtures.choose(activity.findViewById(R.id.orders_filter_exp_listview), 1); // New
         assertEquals(List.of("section " + today, "Al-Madina General Store"), names(activity));
-        chooseFilter(activity, 0); // All
+        OrderFixtures.choose(activity.findViewById(R.id.orders_filter_exp_listview), 0); // All
         assertEquals(3, names(activity).size());
     }
 
     @Test
     public void syncPostsEveryPendingOrderAndEmptiesTheList() throws Exception {
-        pendingOrder("501", "NEW", "t1_od");
-        pendingOrder("502", "NEW", "t2_od");
+        OrderFixtures.storePending(db, "501", "NEW", "t1_od");
+        OrderFixtures.storePending(db, "502", "NEW", "t2_od");
         OrdersActivity activity = open();
         ScrollDisabledListView list = activity.findViewById(R.id.orders_list);
         activity.findViewById(R.id.sync_btn).performClick();
@@ -165,7 +125,7 @@ public class OrdersActivityTest {
         db.addOfflineCustomerData(new CustomerModel(tempId, "New Corner Shop", "Sara", "", "Canal Road", "Lahore",
                 "03001112223", "35202-1111111-1", "1", "31.5,74.3", "1", "", "", "", 0.0, "offline", "PUBLISHED",
                 "0", "0", "", "1", tempId, "17", "3", "0.5", "1", "0", "0"), "", "");
-        pendingOrder(tempId, "NEW", "t3_od");
+        OrderFixtures.storePending(db, tempId, "NEW", "t3_od");
         OrdersActivity activity = open();
         assertEquals("New Corner Shop", names(activity).get(1));
 
@@ -186,7 +146,7 @@ public class OrdersActivityTest {
 
     @Test
     public void syncWithoutNetworkOrWithoutPendingOrdersIsRefused() throws Exception {
-        pendingOrder("501", "NEW", "t1_od");
+        OrderFixtures.storePending(db, "501", "NEW", "t1_od");
         OrdersActivity activity = open();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -203,32 +163,17 @@ public class OrdersActivityTest {
 
     @Test
     public void tappingAnOrderShowsItsLinesAndTotals() throws Exception {
-        pendingOrder("501", "NEW", "t1_od");
+        OrderFixtures.storePending(db, "501", "NEW", "t1_od");
         OrdersActivity activity = open();
         rows(activity).get(1).performClick();
         Intent detail = nextScreen(activity);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
-        List<String> shown = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), shown);
+        List<String> shown = OrderFixtures.texts(screen.getWindow().getDecorView());
         assertTrue(shown.contains("Al-Madina General Store"));
         assertTrue(shown.contains("Choco Cream Biscuit"));
         assertTrue(shown.contains("Mango Juice 1L"));
         assertTrue(shown.contains("340.00"));
         assertTrue(shown.contains("deliver before noon"));
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

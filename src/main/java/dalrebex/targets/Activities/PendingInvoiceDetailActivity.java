@@ -598,7 +598,7 @@ public class PendingInvoiceDetailActivity extends Activity{
                     }
                     else if(chequeDate.equals("")) {
                         toastLayout.setVisibility(View.VISIBLE);
-                        toastTxt.setText("Please enter cheque number.");
+                        toastTxt.setText("Please select cheque date.");
 
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {

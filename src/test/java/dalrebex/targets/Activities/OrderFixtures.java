@@ -105,6 +105,8 @@ final class OrderFixtures {
     /** Taps the child'th entry of a one-group filter list, as a finger on the opened list would. */
     static void choose(ExpandableListView list, int child) {
         list.expandGroup(0);
+        // The header row as drawn on screen (the adapters keep it to show the choice).
+        list.getExpandableListAdapter().getGroupView(0, true, null, list);
         View view = list.getExpandableListAdapter().getChildView(0, child, false, null, list);
         list.performItemClick(view, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
     }

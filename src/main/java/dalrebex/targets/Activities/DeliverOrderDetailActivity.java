@@ -385,8 +385,10 @@ public class DeliverOrderDetailActivity extends Activity {
             return;
         }
 
+        // The delivery date is the section title of the deliveries list (DeliveriesListAdapter).
         db.addDelivery(orderId, orderSummary.getOrderSummary_customerId(), deliveryString, "pending", deliveryStatus,
-                now, amount, paymentMode, bankName, chequeNumber, chequeDate);
+                new SimpleDateFormat("EEEE - dd/MM/yyyy").format(new Date()), amount, paymentMode, bankName,
+                chequeNumber, chequeDate);
 
         if (!isNetworkAvailable()) {
             finishWithMessage("Delivery saved in offline mode, please connect to the internet to post it online.");

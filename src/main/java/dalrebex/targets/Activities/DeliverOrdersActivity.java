@@ -22,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -31,9 +32,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import dalrebex.targets.Adapters.DeliveriesListAdapter;
+import dalrebex.targets.Adapters.OrderItem;
+import dalrebex.targets.Adapters.OrderSection;
 import dalrebex.targets.Adapters.OrdersFilterCustomExpAdapter;
 import dalrebex.targets.AppController;
 import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.Item;
+import dalrebex.targets.Models.DeliveryModel;
 import dalrebex.targets.Models.OrderSummaryItemModel;
 import dalrebex.targets.Models.OrderSummaryModel;
 import dalrebex.targets.R;
@@ -42,6 +48,7 @@ import dalrebex.targets.Utils.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -262,6 +269,7 @@ public class DeliverOrdersActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        showDeliveries();
         // An empty id means no distributor has been picked yet, so there is nothing to reload on
         // first start.
         if (!selectedEmpId.isEmpty()) {
@@ -270,6 +278,24 @@ public class DeliverOrdersActivity extends Activity {
             String url = Utils.baseURL + "get_order_emp.php?empid=" + selectedEmpId;
             GetOrders(url);
         }
+    }
+
+    /**
+     * Lists the deliveries stored on this device, newest first under their date (the "unsynced
+     * deliveries" of the drawer); a row opens DeliveryDetailActivity.
+     */
+    private void showDeliveries() {
+        ArrayList<DeliveryModel> deliveries = db.getDeliveries();
+        Collections.reverse(deliveries);
+        ArrayList<Item> items = new ArrayList<>();
+        for (int i = 0; i < deliveries.size(); i++) {
+            if (i == 0 || !deliveries.get(i).getDelivery_date().equals(deliveries.get(i - 1).getDelivery_date())) {
+                items.add(new OrderSection(deliveries.get(i).getDelivery_date()));
+            }
+            items.add(new OrderItem(deliveries.get(i).getDelivery_business_id(), deliveries.get(i).getDelivery_poststatus()
+                    + deliveries.get(i).getDelivery_deliverystatus(), deliveries.get(i).getDelivery_id()));
+        }
+        ((ListView) findViewById(R.id.deliveries_list)).setAdapter(new DeliveriesListAdapter(this, items, deliveries));
     }
 
     /**

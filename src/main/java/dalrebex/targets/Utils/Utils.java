@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import dalrebex.targets.AppController;
 import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.Models.CustomerModel;
+import dalrebex.targets.Models.DeliveryModel;
 import dalrebex.targets.Models.LocationModel;
 import dalrebex.targets.Models.OrderImagesModel;
 import dalrebex.targets.Models.OrderModel;
@@ -29,6 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,6 +81,7 @@ public class Utils {
     private static DatabaseHandler syncDb;
 
     private static final Set<String> imagesInFlight = new HashSet<>();
+    private static final Set<String> deliveriesInFlight = new HashSet<>();
     private static boolean locationUploading;
 
     /**
@@ -315,7 +319,8 @@ public class Utils {
      * created through addCustomerData.php; its pending orders are then re-pointed to the new id and
      * the offline record is dropped. A posted order leaves the table. Each change is announced with
      * the local broadcast "orderSyncing"; pref orderSync becomes "end" when the run is over, also
-     * when it fails.
+     * when it fails. The deliveries stored while offline (DeliverOrderDetailActivity) are sent
+     * alongside, see syncDeliveries.
      */
     public static void SyncOrders(ArrayList<OrderModel> pendingOrders, boolean online, DatabaseHandler db) {
         syncRun++;
@@ -323,7 +328,14 @@ public class Utils {
         if (app != null) {
             app.cancelPendingRequests(ORDER_SYNC_TAG);
         }
-        if (!online || app == null || db == null || pendingOrders == null || pendingOrders.isEmpty()) {
+        // Cancelled requests report nothing: their deliveries may be sent again.
+        deliveriesInFlight.clear();
+        if (!online || app == null || db == null) {
+            endOrderSync();
+            return;
+        }
+        syncDeliveries(db);
+        if (pendingOrders == null || pendingOrders.isEmpty()) {
             endOrderSync();
             return;
         }
@@ -336,13 +348,14 @@ public class Utils {
 
     /**
      * Stops the running order sync: its requests are cancelled and pref orderSync becomes "end".
-     * The orders not yet posted stay pending.
+     * The orders and deliveries not yet sent stay pending.
      */
     public static void cancelOrderSync() {
         syncRun++;
         if (AppController.getInstance() != null) {
             AppController.getInstance().cancelPendingRequests(ORDER_SYNC_TAG);
         }
+        deliveriesInFlight.clear();
         syncQueue = null;
         syncDb = null;
         if (prefs() != null) {
@@ -479,6 +492,82 @@ public class Utils {
                         }
                     }
                 }));
+    }
+
+    /**
+     * Sends the pending deliveries (db.getPendingDeliveries) as DeliverOrderDetailActivity does
+     * online: a delivery with changed quantities ("pending"/"UPDATE") is first re-posted to
+     * postArrOrder.php (row becomes "sent"/"UPDATE"), then updateOrder.php closes the order with
+     * its payment (row becomes "sent"/"DELIVERED"). A failed step leaves the row for the next sync.
+     */
+    private static void syncDeliveries(DatabaseHandler db) {
+        for (DeliveryModel delivery : db.getPendingDeliveries()) {
+            if (deliveriesInFlight.add(delivery.getDelivery_id())) {
+                if ("pending".equals(delivery.getDelivery_poststatus()) && "UPDATE".equals(delivery.getDelivery_deliverystatus())) {
+                    postDeliveryUpdate(db, delivery);
+                } else {
+                    closeDelivery(db, delivery);
+                }
+            }
+        }
+    }
+
+    private static void postDeliveryUpdate(final DatabaseHandler db, final DeliveryModel delivery) {
+        Map<String, String> params = new HashMap<>();
+        params.put("arrPoints", nonNull(delivery.getDelivery_string()));
+        AppController.getInstance().addToRequestQueue(postForm(baseURL + "postArrOrder.php", params, ORDER_SYNC_TAG,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        if ("1".equals(jsonValue(response, "type"))) {
+                            db.updateDelivery(delivery.getDelivery_id(), delivery.getDelivery_business_id(),
+                                    delivery.getDelivery_string(), "sent", "UPDATE");
+                            broadcastOrderSync();
+                            closeDelivery(db, delivery);
+                        } else {
+                            deliveriesInFlight.remove(delivery.getDelivery_id());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        deliveriesInFlight.remove(delivery.getDelivery_id());
+                    }
+                }));
+    }
+
+    private static void closeDelivery(final DatabaseHandler db, final DeliveryModel delivery) {
+        String url;
+        try {
+            url = baseURL + "updateOrder.php?orderid=" + delivery.getDelivery_id()
+                    + "&orderstatus=DELIVERED&amountpaid=" + URLEncoder.encode(nonNull(delivery.getDelivery_paymentValue()), "utf-8")
+                    + "&paymentmethod=" + URLEncoder.encode(nonNull(delivery.getDelivery_paymentMode()), "utf-8")
+                    + "&chequebankname=" + URLEncoder.encode(nonNull(delivery.getDelivery_chequebankname()), "utf-8")
+                    + "&chequenumber=" + URLEncoder.encode(nonNull(delivery.getDelivery_chequenumber()), "utf-8")
+                    + "&depositdate=" + URLEncoder.encode(nonNull(delivery.getDelivery_depositdate()), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            deliveriesInFlight.remove(delivery.getDelivery_id());
+            return;
+        }
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                deliveriesInFlight.remove(delivery.getDelivery_id());
+                if ("data updated".equals(jsonValue(response, "message"))) {
+                    db.updateDelivery(delivery.getDelivery_id(), delivery.getDelivery_business_id(),
+                            delivery.getDelivery_string(), "sent", "DELIVERED");
+                    broadcastOrderSync();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                deliveriesInFlight.remove(delivery.getDelivery_id());
+            }
+        });
+        request.setRetryPolicy(new DefaultRetryPolicy(SYNC_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(ORDER_SYNC_TAG);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private static void endOrderSync() {

@@ -24,7 +24,6 @@ import java.util.List;
 
 import backend.BackendServer;
 import dalrebex.targets.DB.DatabaseHandler;
-import dalrebex.targets.Models.DeliveryModel;
 import dalrebex.targets.R;
 import dalrebex.targets.TestSupport;
 

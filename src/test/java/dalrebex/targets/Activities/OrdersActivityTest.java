@@ -1,18 +1,13 @@
 package dalrebex.targets.Activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,6 +138,21 @@ public class OrdersActivityTest {
         assertEquals(customer.get("uid").getAsString(), order.get("customer_id").getAsString());
         assertTrue(server.getRequestPaths().indexOf("addCustomerData.php") < server.getRequestPaths().indexOf("postArrOrder.php"));
         assertTrue(db.getCustomerRecord(tempId).isEmpty());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheSyncAndKeepsTheOrdersPending() throws Exception {
+        OrderFixtures.storePending(db, "501", "NEW", "t1_od");
+        OrderFixtures.storePending(db, "502", "NEW", "t2_od");
+        ActivityController<OrdersActivity> screen = Robolectric.buildActivity(OrdersActivity.class).setup();
+        screen.get().findViewById(R.id.sync_btn).performClick();
+        assertEquals("start", prefs().getString("orderSync", ""));
+        screen.pause().stop().destroy();
+        assertEquals("end", prefs().getString("orderSync", ""));
+        // An answer to the post already sent is dropped.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, db.getPendingOrders().size());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,6 +31,8 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cruxlab.sectionedrecyclerview.lib.SectionedAdapter;
+
 import dalrebex.targets.Adapters.BaseAdapter;
 import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.Models.CompanyModel;
@@ -44,8 +48,10 @@ import dalrebex.targets.Views.BasicOnKeyboardActionListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class OrderActivity extends Activity implements    AdapterView.OnItemClickListener{
 
@@ -488,6 +494,12 @@ public class OrderActivity extends Activity implements    AdapterView.OnItemClic
                             }
                             intent.putExtra("checkInTime",getIntent().getStringExtra("checkInTime"));
                             intent.putExtra("checkInLocation",getIntent().getStringExtra("checkInLocation"));
+                            // The journey plan starts this screen with its customer; the summary
+                            // and the invoice read them from here on.
+                            if(getIntent().getStringExtra("Activity") != null){
+                                intent.putExtra("Activity",getIntent().getStringExtra("Activity"));
+                                intent.putExtra("customer",getIntent().getSerializableExtra("customer"));
+                            }
                             startActivity(intent);
                         }
 
@@ -624,7 +636,7 @@ public class OrderActivity extends Activity implements    AdapterView.OnItemClic
             }
         });
 
-
+        new CreateView().execute();
     }
 
     @Override
@@ -633,21 +645,91 @@ public class OrderActivity extends Activity implements    AdapterView.OnItemClic
     }
     private class CreateView extends AsyncTask<String,Integer,Integer>{
 
+        String businessCategoryId;
+
         @Override
         protected void onPreExecute() {
+            orderContinueBtn.setEnabled(false);
+            businessCategoryId = db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid());
         }
 
+        /**
+         * Reads the items of every product of the selected company with the customer's category
+         * price for this distributor (licence), product after product.
+         */
         @Override
         protected Integer doInBackground(String... strings) {
-
+            for (ProductModel product : allProductsArr) {
+                allItemArr.addAll(db.getItems(product.getProduct_id(), businessCategoryId, licenseId));
+            }
 
             return 0;
         }
+
+        /**
+         * One section per product, one row per item. Each item gets its unit price and quantity
+         * fields once, in allItemUnitPriceEds and allEds at the same index; the quantity field's
+         * id is the item id, as the continue button reads it.
+         */
         @Override
         protected void onPostExecute(Integer result) {
-
+            SectionedAdapter sectionedAdapter = new SectionedAdapter();
+            for (ProductModel product : allProductsArr) {
+                ArrayList<ItemModel> productItems = new ArrayList<>();
+                Map<String, View> itemFields = new HashMap<>();
+                for (ItemModel item : allItemArr) {
+                    if (!item.getItem_productid().equals(product.getProduct_id())) {
+                        continue;
+                    }
+                    View fields = getLayoutInflater().inflate(R.layout.order_item_fields, itemsRecyclerView, false);
+                    EditText unitPriceEd = (EditText) fields.findViewById(R.id.item_unit_price_et);
+                    unitPriceEd.setText(item.getItem_unit_price());
+                    EditText quantityEd = (EditText) fields.findViewById(R.id.item_quantity_et);
+                    quantityEd.setId(Integer.parseInt(item.getItem_id()));
+                    for (EditText field : new EditText[]{unitPriceEd, quantityEd}) {
+                        field.setOnTouchListener(showKeyboard);
+                        field.setOnKeyListener(keyboardDone);
+                    }
+                    allItemUnitPriceEds.add(unitPriceEd);
+                    allEds.add(quantityEd);
+                    productItems.add(item);
+                    itemFields.put(item.getItem_id(), fields);
+                }
+                sectionAdapter = new BaseAdapter(product.getProduct_name(), productItems, itemFields);
+                sectionedAdapter.addSection(sectionAdapter);
+            }
+            itemsRecyclerView.setAdapter(sectionedAdapter);
+            orderContinueBtn.setEnabled(true);
         }
     }
+
+    /**
+     * Touching a price or quantity field gives it the focus and shows the number keyboard in place
+     * of the continue button; the keyboard's keys then reach the focused field.
+     */
+    private final View.OnTouchListener showKeyboard = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            v.requestFocus();
+            mKeyboardView.setVisibility(View.VISIBLE);
+            orderContinueBtn.setVisibility(View.GONE);
+            return true;
+        }
+    };
+
+    /**
+     * The keyboard's Done key closes it as Back does.
+     */
+    private final View.OnKeyListener keyboardDone = new View.OnKeyListener() {
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode != Keyboard.KEYCODE_DONE) {
+                return false;
+            }
+            onBackPressed();
+            return true;
+        }
+    };
 
     /**
      * quantity, the business category id and the customer id must all parse as int, or

@@ -1,11 +1,13 @@
 package dalrebex.targets.Adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cruxlab.sectionedrecyclerview.lib.SectionAdapter;
 
 import java.util.List;
+import java.util.Map;
 
 import dalrebex.targets.Models.ItemModel;
 import dalrebex.targets.R;
@@ -17,16 +19,21 @@ import dalrebex.targets.ViewHolder.SmartHeaderVH;
  * One section of a sectioned item list: a titled header (SmartHeaderVH, showing the item count)
  * above ItemVH rows, one per ItemModel. Positions are those inside this section. The list passed
  * in is edited in place by duplicateItem and removeItem.
+ * Each row also shows its item's fields view (keyed by item id), which the screen made once per
+ * item and keeps, so what is typed there stays when the row is recycled: binding moves the view
+ * into the row's item_fields_layout.
  */
 public class BaseAdapter extends SectionAdapter<ItemVH, HeaderVH> {
 
     private final String title;
     private final List<ItemModel> items;
+    private final Map<String, View> itemFields;
 
-    public BaseAdapter(String title, List<ItemModel> items) {
+    public BaseAdapter(String title, List<ItemModel> items, Map<String, View> itemFields) {
         super(true);
         this.title = title;
         this.items = items;
+        this.itemFields = itemFields;
     }
 
     public String getTitle() {
@@ -46,6 +53,13 @@ public class BaseAdapter extends SectionAdapter<ItemVH, HeaderVH> {
     @Override
     public void onBindViewHolder(ItemVH holder, int position) {
         holder.bind(this, items.get(position));
+        View fields = itemFields.get(items.get(position).getItem_id());
+        ViewGroup row = (ViewGroup) holder.itemView.findViewById(R.id.item_fields_layout);
+        row.removeAllViews();
+        if (fields.getParent() != null) {
+            ((ViewGroup) fields.getParent()).removeView(fields);
+        }
+        row.addView(fields);
     }
 
     @Override

@@ -1,0 +1,119 @@
+package dalrebex.targets.Activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+import dalrebex.targets.Models.CustomerModel;
+import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.R;
+
+import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class OrderActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startBackend();
+        signInAndDownload();
+        prefs().edit().putString("id", "501").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs in as the seeded order booker and lets the home screen download the master data. */
+    static void signInAndDownload() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
+        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        nextScreen(signIn);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+    }
+
+    /** Opens the order screen as the customer screen does and waits for its item rows. */
+    static OrderActivity openOrder(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), OrderActivity.class);
+        intent.putExtra("selectedCompanyId", "1").putExtra("checkInTime", "2026-12-17 09:00:00")
+                .putExtra("checkInLocation", "31.521,74.359");
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        waitFor(() -> order.findViewById(101) != null && order.findViewById(104) != null);
+        return order;
+    }
+
+    static OrderActivity openOrder(String status) {
+        return openOrder(new Intent().putExtra("orderDeliveryStatus", status));
+    }
+
+    static void type(OrderActivity order, int itemId, String quantity) {
+        ((EditText) order.findViewById(itemId)).setText(quantity);
+    }
+
+    private static List<String> rows(OrderActivity order) {
+        RecyclerView list = order.findViewById(R.id.items_recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
+        }
+        return rows;
+    }
+
+    private static String priceOf(OrderActivity order, int itemId) {
+        View row = (View) order.findViewById(itemId).getParent();
+        return ((TextView) row.findViewById(R.id.item_unit_price_et)).getText().toString();
+    }
+
+    private static String banner(OrderActivity order) {
+        return ((TextView) order.findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    @Test
+    public void quantitiesOfTwoItemsOpenTheSummaryWithThoseItems() {
+        OrderActivity order = openOrder("NEW");
+        assertEquals(Arrays.asList("Biscuits", "Choco Cream Biscuit", "Salted Crackers",
+                "Juices", "Mango Juice 1L", "Orange Juice 1L"), rows(order));
+        assertEquals("50", priceOf(order, 101));
+        type(order, 101, "20");
+        type(order, 103, "12");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        Intent summary = nextScreen(order);
+        assertEquals(SummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(Arrays.asList("101", "103"), summary.getStringArrayListExtra("allEdIDs"));
+        assertEquals(Arrays.asList("20", "12"), summary.getStringArrayListExtra("allEdsData"));
+        assertEquals(Arrays.asList("50", "120"), summary.getStringArrayListExtra("allEdsUnitPrices"));
+        assertEquals("NEW", summary.getStringExtra("orderDeliveryStatus"));
+        assertEquals("1", summary.getStringExtra("selectedCompanyId"));
+        assertEquals("31.521,74.359", summary.getStringExtra("checkInLocation"));
+        assertNull(summary.getStringExtra("Activity"));
+    }
+}

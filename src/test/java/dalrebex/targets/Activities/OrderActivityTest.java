@@ -31,6 +31,7 @@ import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -115,5 +116,69 @@ public class OrderActivityTest {
         assertEquals("1", summary.getStringExtra("selectedCompanyId"));
         assertEquals("31.521,74.359", summary.getStringExtra("checkInLocation"));
         assertNull(summary.getStringExtra("Activity"));
+    }
+
+    @Test
+    public void withoutAQuantityNothingGoesOn() {
+        OrderActivity order = openOrder("NEW");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("Please select at least one item.", banner(order));
+        // a 0 counts as no quantity
+        type(order, 101, "0");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("Please select at least one item.", banner(order));
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void anItemWithoutUnitPriceIsRefused() {
+        OrderActivity order = openOrder("NEW");
+        type(order, 102, "5");
+        View row = (View) order.findViewById(102).getParent();
+        ((EditText) row.findViewById(R.id.item_unit_price_et)).setText("");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("Unit price of Salted Crackers is empty. Please enter unit price.", banner(order));
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void floorStockIsCheckedAgainstTheStockAndSendsWhatIsLeft() {
+        OrderActivity order = openOrder(new Intent().putExtra("orderDeliveryStatus", "NEW")
+                .putExtra("isStockOrder", "true"));
+        assertEquals("Book Floor Stock", ((TextView) order.findViewById(R.id.order_continue_btn)).getText().toString());
+        type(order, 101, "600");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("Unable to proceed.\nAvailable stock of Choco Cream Biscuit is less than entered quantity.",
+                banner(order));
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        type(order, 101, "3");
+        type(order, 102, "0");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        Intent summary = nextScreen(order);
+        assertEquals(Arrays.asList("101", "102"), summary.getStringArrayListExtra("allEdIDs"));
+        assertEquals(Arrays.asList("497", "300"), summary.getStringArrayListExtra("allEdsData"));
+    }
+
+    @Test
+    public void aSpotSaleNeedsIssuedStock() {
+        OrderActivity order = openOrder(new Intent().putExtra("orderDeliveryStatus", "SPOTSALE")
+                .putExtra("isSpotSale", "true"));
+        type(order, 103, "2");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("Unable to proceed.\nAvailable stock of Mango Juice 1L is 0.", banner(order));
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void aJourneyPlanOrderHandsOnItsCustomer() {
+        CustomerModel customer = new DatabaseHandler(RuntimeEnvironment.getApplication()).getCustomerRecord("501").get(0);
+        OrderActivity order = openOrder(new Intent().putExtra("orderDeliveryStatus", "NEW")
+                .putExtra("Activity", "PJP").putExtra("customer", customer));
+        type(order, 104, "2");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        Intent summary = nextScreen(order);
+        assertEquals("PJP", summary.getStringExtra("Activity"));
+        assertEquals("501", ((CustomerModel) summary.getSerializableExtra("customer")).getCustomer_id());
     }
 }

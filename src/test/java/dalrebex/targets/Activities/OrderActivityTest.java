@@ -65,10 +65,13 @@ public class OrderActivityTest {
     /** Opens the order screen as the customer screen does and waits for its item rows. */
     static OrderActivity openOrder(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), OrderActivity.class);
-        intent.putExtra("selectedCompanyId", "1").putExtra("checkInTime", "2026-12-17 09:00:00")
-                .putExtra("checkInLocation", "31.521,74.359");
+        if (!intent.hasExtra("selectedCompanyId")) {
+            intent.putExtra("selectedCompanyId", "1");
+        }
+        intent.putExtra("checkInTime", "2026-12-17 09:00:00").putExtra("checkInLocation", "31.521,74.359");
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        waitFor(() -> order.findViewById(101) != null && order.findViewById(104) != null);
+        RecyclerView list = order.findViewById(R.id.items_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
         return order;
     }
 

@@ -1,6 +1,10 @@
 package dalrebex.targets.Activities;
 
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -183,5 +187,22 @@ public class OrderActivityTest {
         Intent summary = nextScreen(order);
         assertEquals("PJP", summary.getStringExtra("Activity"));
         assertEquals("501", ((CustomerModel) summary.getSerializableExtra("customer")).getCustomer_id());
+    }
+
+    @Test
+    public void quantitiesAreTypedOnTheKeypad() {
+        OrderActivity order = openOrder("NEW");
+        View quantity = order.findViewById(103);
+        long now = SystemClock.uptimeMillis();
+        quantity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.keyboard_view).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.order_continue_btn).getVisibility());
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5}) {
+            order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("15", ((TextView) quantity).getText().toString());
+        order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Keyboard.KEYCODE_DONE));
+        assertEquals(View.GONE, order.findViewById(R.id.keyboard_view).getVisibility());
+        assertEquals(View.VISIBLE, order.findViewById(R.id.order_continue_btn).getVisibility());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -54,15 +55,19 @@ public class SummaryActivityTest {
     }
 
     /** Enters the order ("item id", "quantity", ...) for the company and opens its summary. */
-    static SummaryActivity summaryOf(Intent orderIntent, String... itemsAndQuantities) {
+    static ActivityController<SummaryActivity> summaryControllerOf(Intent orderIntent, String... itemsAndQuantities) {
         OrderActivity order = OrderActivityTest.openOrder(orderIntent);
         for (int i = 0; i < itemsAndQuantities.length; i += 2) {
             OrderActivityTest.type(order, Integer.parseInt(itemsAndQuantities[i]), itemsAndQuantities[i + 1]);
         }
         order.findViewById(R.id.order_continue_btn).performClick();
-        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, nextScreen(order)).setup().get();
-        waitFor(() -> summary.findViewById(R.id.order_continue_btn).isEnabled());
+        ActivityController<SummaryActivity> summary = Robolectric.buildActivity(SummaryActivity.class, nextScreen(order)).setup();
+        waitFor(() -> summary.get().findViewById(R.id.order_continue_btn).isEnabled());
         return summary;
+    }
+
+    static SummaryActivity summaryOf(Intent orderIntent, String... itemsAndQuantities) {
+        return summaryControllerOf(orderIntent, itemsAndQuantities).get();
     }
 
     static SummaryActivity summaryOf(String companyId, String... itemsAndQuantities) {

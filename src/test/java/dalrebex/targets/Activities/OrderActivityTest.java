@@ -66,11 +66,12 @@ public class OrderActivityTest {
         waitFor(() -> main.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
     }
 
-    /** Opens the order screen as the customer screen does and waits for its item rows. */
+    /** Opens the order screen as the customer screen does and waits until all its rows show. */
     static OrderActivity openOrder(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), OrderActivity.class);
         if (!intent.hasExtra("selectedCompanyId")) {
-            intent.putExtra("selectedCompanyId", "1");
+            // as the customer screen passes it on from home: the first company
+            intent.putExtra("selectedCompanyId", "");
         }
         intent.putExtra("checkInTime", "2026-12-17 09:00:00").putExtra("checkInLocation", "31.521,74.359");
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
@@ -120,7 +121,7 @@ public class OrderActivityTest {
         assertEquals(Arrays.asList("20", "12"), summary.getStringArrayListExtra("allEdsData"));
         assertEquals(Arrays.asList("50", "120"), summary.getStringArrayListExtra("allEdsUnitPrices"));
         assertEquals("NEW", summary.getStringExtra("orderDeliveryStatus"));
-        assertEquals("1", summary.getStringExtra("selectedCompanyId"));
+        assertEquals("", summary.getStringExtra("selectedCompanyId"));
         assertEquals("31.521,74.359", summary.getStringExtra("checkInLocation"));
         assertNull(summary.getStringExtra("Activity"));
     }
@@ -204,5 +205,23 @@ public class OrderActivityTest {
         order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Keyboard.KEYCODE_DONE));
         assertEquals(View.GONE, order.findViewById(R.id.keyboard_view).getVisibility());
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_continue_btn).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void whatIsTypedStaysWhenItsRowScrollsAway() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("orderDeliveryStatus", "NEW").putExtra("selectedCompanyId", "1");
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        waitFor(() -> order.findViewById(101) != null);
+        type(order, 101, "20");
+        RecyclerView list = order.findViewById(R.id.items_recycler_view);
+        list.scrollToPosition(5);
+        waitFor(() -> order.findViewById(104) != null && order.findViewById(101) == null);
+        type(order, 104, "2");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        Intent summary = nextScreen(order);
+        assertEquals(Arrays.asList("101", "104"), summary.getStringArrayListExtra("allEdIDs"));
+        assertEquals(Arrays.asList("20", "2"), summary.getStringArrayListExtra("allEdsData"));
     }
 }

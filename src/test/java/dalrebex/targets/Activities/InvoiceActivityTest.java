@@ -226,6 +226,37 @@ public class InvoiceActivityTest {
     }
 
     @Test
+    public void placesAnOrderFromTheCustomerScreenEndToEnd() {
+        // Home opens the customer it lists with its id in the prefs and its (empty) company choice.
+        prefs().edit().putString("id", "501").commit();
+        CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerActivity.class).putExtra("selectedCompanyId", ""))
+                .setup().get();
+        customer.findViewById(R.id.new_order_btn).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, nextScreen(customer)).setup().get();
+        waitFor(() -> order.findViewById(101) != null && order.findViewById(102) != null);
+        OrderActivityTest.type(order, 101, "12");
+        OrderActivityTest.type(order, 102, "12");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        Intent home = submit(invoice(nextScreen(order)));
+
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Order has been posted successfully.", prefs().getString("custom_toast_message", ""));
+        JsonObject posted = server.getOrders().get(0);
+        assertEquals("501", str(posted, "customer_id"));
+        assertEquals("NEW", str(posted, "order_status"));
+        assertEquals("570.00", str(line(posted, "101"), "purchased_price_after_discount"));
+        assertEquals("14", str(line(posted, "102"), "quantity_purchased"));
+        assertEquals("1050.00", str(posted.getAsJsonObject("summary"), "amount_without_discount"));
+        assertEquals("1234.64", str(posted.getAsJsonObject("summary"), "amount_after_tax"));
+        assertEquals("1", db.getCustomerVisited("501"));
+        assertEquals("1", prefs().getString("today_orders", ""));
+        assertEquals("1", prefs().getString("today_visits", ""));
+        assertEquals("26", prefs().getString("today_qty", ""));
+    }
+
+    @Test
     public void anOutOfAreaOrderNeedsTheInternet() {
         Intent pjp = summaryIntent("NEW", "501", "101", "12", "50");
         pjp.putExtra("Activity", "PJP");

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,8 +68,20 @@ public class FOCActivityTest {
         controller.restart().resume();
         assertEquals("Orange Juice 1L | 3 Pc", SummaryActivityTest.texts(summary.findViewById(R.id.summary_foc_container)));
         summary.findViewById(R.id.order_continue_btn).performClick();
+        Intent invoiceIntent = nextScreen(summary);
         Map<String, String> expected = new HashMap<>();
         expected.put("104", "3");
-        assertEquals(expected, nextScreen(summary).getSerializableExtra("focMap"));
+        assertEquals(expected, invoiceIntent.getSerializableExtra("focMap"));
+
+        // The invoice posts them as free lines of the order.
+        CustomerFixture.deviceAt(31.5210, 74.3590);
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, invoiceIntent).setup().get();
+        waitFor(() -> invoice.findViewById(R.id.order_continue_btn).isEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(14));
+        InvoiceActivityTest.submit(invoice);
+        JsonObject free = InvoiceActivityTest.line(server.getOrders().get(0), "104");
+        assertEquals("3", InvoiceActivityTest.str(free, "quantity_purchased"));
+        assertEquals("FOC", InvoiceActivityTest.str(free, "discount_type"));
+        assertEquals("1", InvoiceActivityTest.str(free, "isfoc"));
     }
 }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import dalrebex.targets.Models.CustomerModel;
@@ -100,6 +105,28 @@ public class PJPCustomerActivityTest {
         assertEquals("502", ((CustomerModel) order.getSerializableExtra("customer")).getCustomer_id());
         assertEquals("31.521,74.359", order.getStringExtra("checkInLocation"));
         assertNotNull(order.getStringExtra("checkInTime"));
+    }
+
+    @Test
+    public void thePjpOrderStartedByTheTapIsPostedForThatCustomer() {
+        PJPCustomerActivity screen = open("1", "Gulberg", "1,2");
+        waitFor(() -> ((ListView) screen.findViewById(R.id.merchants_list)).getAdapter() != null);
+        tap(screen, 1);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, nextScreen(screen)).setup().get();
+        waitFor(() -> order.findViewById(103) != null);
+        OrderActivityTest.type(order, 103, "2");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        Intent invoiceIntent = InvoiceActivityTest.continueFromSummary(nextScreen(order));
+        assertEquals("PJP", invoiceIntent.getStringExtra("Activity"));
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, invoiceIntent).setup().get();
+        waitFor(() -> invoice.findViewById(R.id.order_continue_btn).isEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(14));
+        InvoiceActivityTest.submit(invoice);
+
+        assertEquals("Order has been posted successfully.", prefs().getString("custom_toast_message", ""));
+        JsonObject posted = server.getOrders().get(0);
+        assertEquals("502", InvoiceActivityTest.str(posted, "customer_id"));
+        assertEquals("2", InvoiceActivityTest.str(InvoiceActivityTest.line(posted, "103"), "quantity_purchased"));
     }
 
     @Test

@@ -7,8 +7,12 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -16,13 +20,15 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import dalrebex.targets.Activities.MainActivity;
+import dalrebex.targets.Activities.SignInActivity;
 import dalrebex.targets.Utils.Utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the device's network as the screens read it, the stand-in backend that the
- * app talks to, and waiting for its answers on the main looper.
+ * app talks to, waiting for its answers on the main looper, and signing in through the sign-in screen.
  */
 public final class TestSupport {
 
@@ -69,6 +75,23 @@ public final class TestSupport {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Signs in through SignInActivity and returns the intent of the screen it starts. */
+    public static Intent signIn(String email, String password) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
+        ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        return nextScreen(signIn);
+    }
+
+    /** Signs in, opens the home screen and waits until its master-data download has ended. */
+    public static ActivityController<MainActivity> signInAndDownload(String email, String password) {
+        signIn(email, password);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> home.get().findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+        return home;
     }
 
     /** Puts the device on a connected wifi network, with mobile data off. */

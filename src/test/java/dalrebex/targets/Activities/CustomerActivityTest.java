@@ -31,11 +31,10 @@ import dalrebex.targets.R;
 
 import static dalrebex.targets.Activities.CustomerFixture.deviceAt;
 import static dalrebex.targets.Activities.CustomerFixture.fix;
-import static dalrebex.targets.Activities.CustomerFixture.orderAtServer;
-import static dalrebex.targets.Activities.CustomerFixture.signIn;
 import static dalrebex.targets.Activities.CustomerFixture.startDay;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -87,15 +86,15 @@ public class CustomerActivityTest {
 
     @Test
     public void accountShowsTheBillOpenOrdersDeliveriesAndPendingInvoices() throws Exception {
-        orderAtServer(server, "{\"tempId\":\"a1\",\"order_status\":\"NEW\",\"orderDateTime\":\"2026-12-15 10:00:00\","
+        OrderFixtures.post(server, "{\"tempId\":\"a1\",\"order_status\":\"NEW\",\"orderDateTime\":\"2026-12-15 10:00:00\","
                 + "\"orderSummaryArray\":[{\"customer_id\":\"501\",\"company_id\":\"1\",\"emp_id\":\"2\","
                 + "\"amount_without_discount\":\"500\",\"amount_after_discount\":\"500\"}],"
                 + "\"itemsOrderArr\":[{\"item_id\":\"101\",\"quantity_purchased\":\"10\",\"unit_price\":\"50\"}]}");
-        orderAtServer(server, "{\"tempId\":\"a2\",\"order_status\":\"NEW\",\"orderDateTime\":\"2026-12-15 11:00:00\","
+        OrderFixtures.post(server, "{\"tempId\":\"a2\",\"order_status\":\"NEW\",\"orderDateTime\":\"2026-12-15 11:00:00\","
                 + "\"orderSummaryArray\":[{\"customer_id\":\"501\",\"company_id\":\"1\",\"emp_id\":\"2\","
                 + "\"assigned_empid\":\"1\",\"amount_without_discount\":\"400\",\"amount_after_discount\":\"400\"}],"
                 + "\"itemsOrderArr\":[{\"item_id\":\"102\",\"quantity_purchased\":\"10\",\"unit_price\":\"40\"}]}");
-        orderAtServer(server, "{\"tempId\":\"a3\",\"order_status\":\"DELIVERED\",\"orderDateTime\":\"2026-12-16 09:00:00\","
+        OrderFixtures.post(server, "{\"tempId\":\"a3\",\"order_status\":\"DELIVERED\",\"orderDateTime\":\"2026-12-16 09:00:00\","
                 + "\"orderSummaryArray\":[{\"customer_id\":\"501\",\"company_id\":\"1\",\"emp_id\":\"1\","
                 + "\"amount_without_discount\":\"1000\",\"amount_after_discount\":\"1000\",\"amountpaid\":\"200\"}],"
                 + "\"itemsOrderArr\":[{\"item_id\":\"101\",\"quantity_purchased\":\"20\",\"unit_price\":\"50\"}]}");
@@ -229,7 +228,7 @@ public class CustomerActivityTest {
 
     @Test
     public void withCheckInEnforcedAFarCustomerKeepsTheRowsDisabledUntilTheDeviceArrives() throws Exception {
-        orderAtServer(server, "{\"tempId\":\"b1\",\"order_status\":\"NEW\",\"orderDateTime\":\"2026-12-15 10:00:00\","
+        OrderFixtures.post(server, "{\"tempId\":\"b1\",\"order_status\":\"NEW\",\"orderDateTime\":\"2026-12-15 10:00:00\","
                 + "\"orderSummaryArray\":[{\"customer_id\":\"501\",\"company_id\":\"1\",\"emp_id\":\"1\","
                 + "\"amount_without_discount\":\"500\",\"amount_after_discount\":\"500\"}],"
                 + "\"itemsOrderArr\":[{\"item_id\":\"101\",\"quantity_purchased\":\"10\",\"unit_price\":\"50\"}]}");

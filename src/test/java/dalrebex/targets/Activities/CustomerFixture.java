@@ -7,7 +7,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -15,15 +14,9 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,7 +29,6 @@ import dalrebex.targets.Models.TypeModel;
 import dalrebex.targets.Models.ZoneModel;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class CustomerFixture {
 
     private CustomerFixture() {
-    }
-
-    static void signIn(String email, String password) {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
-        ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
     }
 
     /** The home screen's state after the download and the day's choice of all areas and types. */
@@ -126,20 +110,6 @@ final class CustomerFixture {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    /** Posts an order to the stand-in as another device's app would (postArrOrder.php, arrPoints). */
-    static void orderAtServer(BackendServer server, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "postArrOrder.php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("arrPoints=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() != 200) {
-            throw new AssertionError("postArrOrder answered " + c.getResponseCode());
-        }
-        c.getInputStream().close();
     }
 
     /**

@@ -29,6 +29,7 @@ import dalrebex.targets.TestSupport;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +47,9 @@ public class DeliverOrderDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        db = OrderFixtures.signIn("bdo@ivy.test", "bdo123");
-        OrderFixtures.post(server, OrderFixtures.order("501", "2", "NEW", "d1_od", new Date()));
+        signInAndDownload("bdo@ivy.test", "bdo123");
+        db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        OrderFixtures.post(server, OrderFixtures.order("501", "2", "NEW", "d1_od", new Date()).toString());
         orderId = server.getOrders().get(0).get("uid").getAsString();
     }
 
@@ -60,7 +62,7 @@ public class DeliverOrderDetailActivityTest {
     private DeliverOrderDetailActivity open() {
         DeliverOrdersActivity list = Robolectric.buildActivity(DeliverOrdersActivity.class).setup().get();
         LinearLayout rows = list.findViewById(R.id.deliver_orders_container);
-        DeliverOrdersActivityTest.chooseDistributor(list, "Bilal Ahmed");
+        OrderFixtures.choose(list, R.id.distributor_filter_exp_listview, "Bilal Ahmed");
         waitFor(() -> rows.getChildCount() == 1);
         rows.findViewById(Integer.parseInt(orderId)).performClick();
         return Robolectric.buildActivity(DeliverOrderDetailActivity.class, nextScreen(list)).setup().get();

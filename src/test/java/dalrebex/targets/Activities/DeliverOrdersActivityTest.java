@@ -1,8 +1,6 @@
 package dalrebex.targets.Activities;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import backend.BackendServer;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,9 +34,9 @@ public class DeliverOrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        OrderFixtures.signIn("bdo@ivy.test", "bdo123");
+        signInAndDownload("bdo@ivy.test", "bdo123");
         // Bilal (a distributor under this BDO) booked an order; Danish booked none.
-        OrderFixtures.post(server, OrderFixtures.order("501", "2", "NEW", "d1_od", new Date()));
+        OrderFixtures.post(server, OrderFixtures.order("501", "2", "NEW", "d1_od", new Date()).toString());
     }
 
     @After
@@ -45,24 +44,11 @@ public class DeliverOrdersActivityTest {
         server.stop();
     }
 
-    /** Chooses the distributor by the name the list shows. */
-    static void chooseDistributor(DeliverOrdersActivity activity, String name) {
-        ExpandableListView list = activity.findViewById(R.id.distributor_filter_exp_listview);
-        for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
-            View child = list.getExpandableListAdapter().getChildView(0, i, false, null, list);
-            if (((TextView) child.findViewById(R.id.child_zone_txt)).getText().toString().equals(name)) {
-                OrderFixtures.choose(list, i);
-                return;
-            }
-        }
-        throw new AssertionError("no distributor " + name);
-    }
-
     @Test
     public void aDistributorsOrdersListAndOpenTheirDeliveryScreen() {
         DeliverOrdersActivity activity = Robolectric.buildActivity(DeliverOrdersActivity.class).setup().get();
         LinearLayout rows = activity.findViewById(R.id.deliver_orders_container);
-        chooseDistributor(activity, "Bilal Ahmed");
+        OrderFixtures.choose(activity, R.id.distributor_filter_exp_listview, "Bilal Ahmed");
         waitFor(() -> rows.getChildCount() == 1);
         String orderId = server.getOrders().get(0).get("uid").getAsString();
         List<String> shown = OrderFixtures.texts(rows);
@@ -74,7 +60,7 @@ public class DeliverOrdersActivityTest {
         assertEquals(DeliverOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("orderId"));
 
-        chooseDistributor(activity, "Danish Raza");
+        OrderFixtures.choose(activity, R.id.distributor_filter_exp_listview, "Danish Raza");
         waitFor(() -> ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString().equals("No previous orders found."));
         assertEquals(0, rows.getChildCount());
     }
@@ -85,7 +71,7 @@ public class DeliverOrdersActivityTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        chooseDistributor(activity, "Bilal Ahmed");
+        OrderFixtures.choose(activity, R.id.distributor_filter_exp_listview, "Bilal Ahmed");
         assertEquals("No orders found.", ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString());
         assertTrue(!server.getRequestPaths().contains("get_order_emp.php"));
     }

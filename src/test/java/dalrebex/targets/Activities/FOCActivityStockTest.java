@@ -27,8 +27,8 @@ import java.util.List;
 import backend.BackendServer;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,13 +49,7 @@ public class FOCActivityStockTest {
         server = startBackend();
         // The keypad's tick sound: Robolectric's media player needs to know the file.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        home = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> home.get().findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+        home = signInAndDownload("booker@ivy.test", "booker123");
 
         View stockEntry = home.get().findViewById(R.id.stock_entry_btn);
         assertEquals(View.VISIBLE, stockEntry.getVisibility());

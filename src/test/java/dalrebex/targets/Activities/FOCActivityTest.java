@@ -26,6 +26,7 @@ import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class FOCActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        OrderActivityTest.signInAndDownload();
+        signInAndDownload("booker@ivy.test", "booker123");
         prefs().edit().putString("id", "501").commit();
     }
 

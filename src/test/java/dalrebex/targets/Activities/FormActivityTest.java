@@ -35,6 +35,7 @@ import dalrebex.targets.R;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.online;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -52,13 +53,7 @@ public class FormActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+        signInAndDownload("booker@ivy.test", "booker123");
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 
         // The home screen stores the tapped customer; the forms list sends these extras.

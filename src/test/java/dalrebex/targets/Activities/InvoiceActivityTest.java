@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -41,8 +40,10 @@ import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 import dalrebex.targets.Utils.Utils;
 
+import static dalrebex.targets.Activities.OrderFixtures.choose;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -86,13 +87,7 @@ public class InvoiceActivityTest {
         fix.setLongitude(74.3590);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+        signInAndDownload("booker@ivy.test", "booker123");
     }
 
     /** What OrderActivity's continue button sends: item ids, quantities and unit prices. */
@@ -142,22 +137,6 @@ public class InvoiceActivityTest {
 
     static String banner(Activity activity) {
         return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
-    }
-
-    /** Chooses a child of a one-group expandable list (comments, banks) as a tap would. */
-    static void choose(Activity activity, int listId, String label) {
-        ExpandableListView list = activity.findViewById(listId);
-        list.getExpandableListAdapter().getGroupView(0, true, null, list);
-        list.expandGroup(0);
-        for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
-            View child = list.getExpandableListAdapter().getChildView(0, i, false, null, list);
-            TextView text = child.findViewById(R.id.child_zone_txt);
-            if (text.getText().toString().equals(label)) {
-                list.performItemClick(child, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, i)), i);
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + label);
     }
 
     /** The texts a row shows, its own and its children's. */

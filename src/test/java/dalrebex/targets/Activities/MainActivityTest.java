@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +35,7 @@ import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -67,11 +67,7 @@ public class MainActivityTest {
 
     /** Signs in (a BDO picks the first distributor), checks in and returns the intent that opens home. */
     private Intent checkIn(String email, String password) {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
-        ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
+        signIn(email, password);
         if (!prefs().getString("bdo_id", "0").equals("0")) {
             SelectUserActivity pick = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
             ListView distributors = pick.findViewById(R.id.distributor_list);

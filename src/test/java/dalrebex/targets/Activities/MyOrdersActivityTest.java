@@ -25,6 +25,7 @@ import backend.BackendServer;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,10 +39,10 @@ public class MyOrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        OrderFixtures.signIn("booker@ivy.test", "booker123");
-        OrderFixtures.post(server, OrderFixtures.order("501", "1", "NEW", "m1_od", new Date()));
-        OrderFixtures.post(server, OrderFixtures.order("502", "1", "NEW", "m2_od", new Date()));
-        OrderFixtures.post(server, OrderFixtures.order("503", "2", "NEW", "m3_od", new Date()));
+        signInAndDownload("booker@ivy.test", "booker123");
+        OrderFixtures.post(server, OrderFixtures.order("501", "1", "NEW", "m1_od", new Date()).toString());
+        OrderFixtures.post(server, OrderFixtures.order("502", "1", "NEW", "m2_od", new Date()).toString());
+        OrderFixtures.post(server, OrderFixtures.order("503", "2", "NEW", "m3_od", new Date()).toString());
     }
 
     @After

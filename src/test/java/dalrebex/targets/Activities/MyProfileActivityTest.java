@@ -1,6 +1,5 @@
 package dalrebex.targets.Activities;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 
@@ -38,11 +37,7 @@ public class MyProfileActivityTest {
 
     @Test
     public void showsTheSignedInUser() {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
+        signIn("booker@ivy.test", "booker123");
 
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         assertEquals("Ahmed Khan", text(profile, R.id.drawer_emp_name_txt));

@@ -22,7 +22,7 @@ import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.Activities.InvoiceActivityTest.banner;
-import static dalrebex.targets.Activities.InvoiceActivityTest.choose;
+import static dalrebex.targets.Activities.OrderFixtures.choose;
 import static dalrebex.targets.Activities.InvoiceActivityTest.signedInWithMasterData;
 import static dalrebex.targets.Activities.InvoiceActivityTest.str;
 import static dalrebex.targets.Activities.InvoiceActivityTest.submit;

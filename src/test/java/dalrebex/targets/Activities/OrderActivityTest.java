@@ -31,6 +31,7 @@ import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,24 +47,13 @@ public class OrderActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        signInAndDownload();
+        signInAndDownload("booker@ivy.test", "booker123");
         prefs().edit().putString("id", "501").commit();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Signs in as the seeded order booker and lets the home screen download the master data. */
-    static void signInAndDownload() {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
     }
 
     /** Opens the order screen as the customer screen does and waits until all its rows show. */

@@ -1,16 +1,14 @@
 package dalrebex.targets.Activities;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,30 +25,13 @@ import backend.BackendServer;
 import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
-import static dalrebex.targets.TestSupport.waitFor;
-
 /**
- * What the order-history and delivery tests share: signing in and letting the home screen load the
- * master data, orders in the JSON shape InvoiceActivity builds (stored pending, or posted to the
- * stand-in's postArrOrder.php), choosing in a filter list, and the texts a screen shows.
+ * What the order tests share: orders in the JSON shape InvoiceActivity builds (stored pending, or
+ * posted to the stand-in's postArrOrder.php), choosing in a one-group list, and the texts a screen shows.
  */
 final class OrderFixtures {
 
     private OrderFixtures() {
-    }
-
-    /** Signs in through SignInActivity and waits until MainActivity has stored the master data. */
-    static DatabaseHandler signIn(String email, String password) {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
-        ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> db.getCustomerRecord("501").size() > 0 && db.getAllCompanyRecord().size() > 0);
-        return db;
     }
 
     /**
@@ -87,14 +68,14 @@ final class OrderFixtures {
         db.addOrder(customerId, order.toString(), "pending", status, order.getString("orderDate"));
     }
 
-    /** Posts the order to the stand-in's postArrOrder.php, as a booker's device would. */
-    static void post(BackendServer server, JSONObject order) throws IOException {
+    /** Posts the order (its JSON text) to the stand-in's postArrOrder.php, as a booker's device would. */
+    static void post(BackendServer server, String order) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "postArrOrder.php").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("arrPoints=" + URLEncoder.encode(order.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            out.write(("arrPoints=" + URLEncoder.encode(order, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         if (c.getResponseCode() != 200) {
             throw new IOException("postArrOrder answered " + c.getResponseCode());
@@ -109,6 +90,19 @@ final class OrderFixtures {
         list.getExpandableListAdapter().getGroupView(0, true, null, list);
         View view = list.getExpandableListAdapter().getChildView(0, child, false, null, list);
         list.performItemClick(view, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0);
+    }
+
+    /** Taps the entry showing the label in the activity's one-group list (comments, banks, distributors). */
+    static void choose(Activity activity, int listId, String label) {
+        ExpandableListView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
+            View child = list.getExpandableListAdapter().getChildView(0, i, false, null, list);
+            if (((TextView) child.findViewById(R.id.child_zone_txt)).getText().toString().equals(label)) {
+                choose(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + label);
     }
 
     /** The texts of the visible TextViews under view, top to bottom. */

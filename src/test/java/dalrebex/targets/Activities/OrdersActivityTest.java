@@ -30,6 +30,7 @@ import dalrebex.targets.Views.ScrollDisabledListView;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +47,8 @@ public class OrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        db = OrderFixtures.signIn("booker@ivy.test", "booker123");
+        signInAndDownload("booker@ivy.test", "booker123");
+        db = new DatabaseHandler(RuntimeEnvironment.getApplication());
     }
 
     @After

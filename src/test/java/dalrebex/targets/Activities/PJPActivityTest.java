@@ -3,7 +3,6 @@ package dalrebex.targets.Activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -27,7 +26,7 @@ import java.util.stream.Collectors;
 import backend.BackendServer;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,14 +47,6 @@ public class PJPActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void signIn(String email, String password) {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
-        ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
     }
 
     /** Opens the journey plan from the home screen's entry and waits for it to be listed. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import dalrebex.targets.R;
+import dalrebex.targets.TestSupport;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
@@ -47,17 +47,8 @@ public class PasscodeActivityTest {
         server.stop();
     }
 
-    /** Signs in through the sign-in screen and returns the screen it starts. */
-    private static Intent signInScreen(String email, String password) {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText(email);
-        ((EditText) signIn.findViewById(R.id.password_et)).setText(password);
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        return nextScreen(signIn);
-    }
-
     private static PasscodeActivity signIn(String email, String password) {
-        Intent next = signInScreen(email, password);
+        Intent next = TestSupport.signIn(email, password);
         assertEquals(PasscodeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PasscodeActivity.class, next).setup().get();
     }
@@ -95,7 +86,7 @@ public class PasscodeActivityTest {
         nextScreen(activity);
         prefs().edit().remove("passcode").commit();
 
-        Intent next = signInScreen("booker@ivy.test", "booker123");
+        Intent next = TestSupport.signIn("booker@ivy.test", "booker123");
         assertEquals(EnterPasscode.class.getName(), next.getComponent().getClassName());
         assertEquals("5678", prefs().getString("passcode", ""));
         EnterPasscode unlock = Robolectric.buildActivity(EnterPasscode.class, next).setup().get();

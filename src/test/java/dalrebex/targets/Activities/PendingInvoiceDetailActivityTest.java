@@ -20,6 +20,7 @@ import backend.BackendServer;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -34,9 +35,9 @@ public class PendingInvoiceDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        OrderFixtures.signIn("booker@ivy.test", "booker123");
+        signInAndDownload("booker@ivy.test", "booker123");
         // A spot sale left unpaid is a pending invoice of its customer.
-        OrderFixtures.post(server, OrderFixtures.order("501", "1", "SPOTSALE", "p1_od", new Date()));
+        OrderFixtures.post(server, OrderFixtures.order("501", "1", "SPOTSALE", "p1_od", new Date()).toString());
         orderId = server.getOrders().get(0).get("uid").getAsString();
         prefs().edit().putString("id", "501").commit();
     }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,6 +23,7 @@ import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -36,10 +38,11 @@ public class PreviousOrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        db = OrderFixtures.signIn("booker@ivy.test", "booker123");
-        OrderFixtures.post(server, OrderFixtures.order("501", "1", "NEW", "v1_od", new Date()));
-        OrderFixtures.post(server, OrderFixtures.order("501", "1", "NEW", "v2_od", new Date()));
-        OrderFixtures.post(server, OrderFixtures.order("502", "1", "NEW", "v3_od", new Date()));
+        signInAndDownload("booker@ivy.test", "booker123");
+        db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        OrderFixtures.post(server, OrderFixtures.order("501", "1", "NEW", "v1_od", new Date()).toString());
+        OrderFixtures.post(server, OrderFixtures.order("501", "1", "NEW", "v2_od", new Date()).toString());
+        OrderFixtures.post(server, OrderFixtures.order("502", "1", "NEW", "v3_od", new Date()).toString());
     }
 
     @After

@@ -28,7 +28,7 @@ import java.util.Date;
 import backend.BackendServer;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,13 +47,7 @@ public class PrimaryOrderActivityTest {
         server = startBackend();
         // The keypad's tick sound: Robolectric's media player needs to know the file.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+        MainActivity home = signInAndDownload("booker@ivy.test", "booker123").get();
 
         home.findViewById(R.id.primary_order_btn).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package dalrebex.targets.Activities;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +18,8 @@ import java.util.Date;
 import backend.BackendServer;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,11 +35,7 @@ public class SelectUserActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("bdo@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("bdo123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
+        signIn("bdo@ivy.test", "bdo123");
     }
 
     @After

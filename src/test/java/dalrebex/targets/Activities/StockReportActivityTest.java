@@ -3,7 +3,6 @@ package dalrebex.targets.Activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,8 +23,8 @@ import backend.BackendServer;
 import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,13 +39,7 @@ public class StockReportActivityTest {
     @Before
     public void setUp() throws Exception {
         server = startBackend();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.sync_progress).getVisibility() == View.GONE);
+        home = signInAndDownload("booker@ivy.test", "booker123").get();
     }
 
     @After

@@ -36,9 +36,9 @@ import dalrebex.targets.R;
 
 import static dalrebex.targets.Activities.CustomerFixture.deviceAt;
 import static dalrebex.targets.Activities.CustomerFixture.forgetFileProviderRoots;
-import static dalrebex.targets.Activities.CustomerFixture.signIn;
 import static dalrebex.targets.Activities.CustomerFixture.startDay;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;

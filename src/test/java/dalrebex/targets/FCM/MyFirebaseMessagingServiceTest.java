@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,11 +31,10 @@ import java.util.List;
 
 import backend.BackendServer;
 import dalrebex.targets.Activities.MainActivity;
-import dalrebex.targets.Activities.SignInActivity;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -150,11 +148,7 @@ public class MyFirebaseMessagingServiceTest {
         BackendServer server = startBackend();
         try {
             service.onNewToken("device-token-1");
-            SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-            ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-            ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-            signIn.findViewById(R.id.sign_in_btn).performClick();
-            nextScreen(signIn);
+            signIn("booker@ivy.test", "booker123");
             assertEquals("device-token-1", server.getEmployee("booker@ivy.test").get("fcm_token").getAsString());
         } finally {
             server.stop();

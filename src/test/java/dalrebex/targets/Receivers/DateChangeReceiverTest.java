@@ -3,7 +3,6 @@ package dalrebex.targets.Receivers;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +17,12 @@ import java.util.Collections;
 import backend.BackendServer;
 import dalrebex.targets.Activities.CheckInActivity;
 import dalrebex.targets.Activities.MainActivity;
-import dalrebex.targets.Activities.SignInActivity;
 import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
+import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,11 +47,7 @@ public class DateChangeReceiverTest {
 
     @Test
     public void dateChangeEndsTheCheckedInDay() {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.username_et)).setText("booker@ivy.test");
-        ((EditText) signIn.findViewById(R.id.password_et)).setText("booker123");
-        signIn.findViewById(R.id.sign_in_btn).performClick();
-        nextScreen(signIn);
+        signIn("booker@ivy.test", "booker123");
         CheckInActivity checkIn = Robolectric.buildActivity(CheckInActivity.class).setup().get();
         checkIn.findViewById(R.id.check_in_btn).performClick();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, nextScreen(checkIn)).setup().get();

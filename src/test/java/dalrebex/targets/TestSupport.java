@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +76,11 @@ public final class TestSupport {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The text of the screen's message banner (toast_txt). */
+    public static String banner(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     /** Signs in through SignInActivity and returns the intent of the screen it starts. */

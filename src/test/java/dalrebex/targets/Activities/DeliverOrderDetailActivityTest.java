@@ -27,6 +27,7 @@ import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 import dalrebex.targets.TestSupport;
 
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
@@ -77,10 +78,6 @@ public class DeliverOrderDetailActivityTest {
         activity.findViewById(R.id.pay_cash_btn).performClick();
         ((EditText) activity.findViewById(R.id.payment_value_et)).setText(amount);
         activity.findViewById(R.id.deliver_order_btn).performClick();
-    }
-
-    private static String banner(DeliverOrderDetailActivity activity) {
-        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     private static void offline() {

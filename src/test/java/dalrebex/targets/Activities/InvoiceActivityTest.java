@@ -41,6 +41,7 @@ import dalrebex.targets.R;
 import dalrebex.targets.Utils.Utils;
 
 import static dalrebex.targets.Activities.OrderFixtures.choose;
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
@@ -133,10 +134,6 @@ public class InvoiceActivityTest {
         Intent home = nextScreen(invoice);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         return home;
-    }
-
-    static String banner(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     /** The texts a row shows, its own and its children's. */

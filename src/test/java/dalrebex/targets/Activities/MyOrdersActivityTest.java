@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +23,7 @@ import java.util.List;
 import backend.BackendServer;
 import dalrebex.targets.R;
 
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
@@ -58,10 +58,6 @@ public class MyOrdersActivityTest {
             rows.add(adapter.getView(i, null, list));
         }
         return rows;
-    }
-
-    private static String banner(MyOrdersActivity activity) {
-        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test

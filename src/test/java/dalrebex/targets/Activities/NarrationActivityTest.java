@@ -21,11 +21,11 @@ import backend.BackendServer;
 import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 
-import static dalrebex.targets.Activities.InvoiceActivityTest.banner;
 import static dalrebex.targets.Activities.OrderFixtures.choose;
 import static dalrebex.targets.Activities.InvoiceActivityTest.signedInWithMasterData;
 import static dalrebex.targets.Activities.InvoiceActivityTest.str;
 import static dalrebex.targets.Activities.InvoiceActivityTest.submit;
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.startBackend;
 import static org.junit.Assert.assertEquals;

@@ -29,6 +29,7 @@ import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
@@ -90,10 +91,6 @@ public class OrderActivityTest {
     private static String priceOf(OrderActivity order, int itemId) {
         View row = (View) order.findViewById(itemId).getParent();
         return ((TextView) row.findViewById(R.id.item_unit_price_et)).getText().toString();
-    }
-
-    private static String banner(OrderActivity order) {
-        return ((TextView) order.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test

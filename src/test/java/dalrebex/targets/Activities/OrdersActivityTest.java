@@ -28,6 +28,7 @@ import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.R;
 import dalrebex.targets.Views.ScrollDisabledListView;
 
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
@@ -79,10 +80,6 @@ public class OrdersActivityTest {
                     : "section " + ((TextView) row.findViewById(R.id.order_section_date_txt)).getText());
         }
         return names;
-    }
-
-    private static String banner(OrdersActivity activity) {
-        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test

@@ -21,6 +21,7 @@ import backend.BackendServer;
 import dalrebex.targets.R;
 import dalrebex.targets.TestSupport;
 
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.startBackend;
@@ -58,10 +59,6 @@ public class PasscodeActivityTest {
             activity.findViewById(KEYS[digit - '0']).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String banner(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package dalrebex.targets.Activities;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -19,6 +18,7 @@ import java.util.Date;
 import backend.BackendServer;
 import dalrebex.targets.R;
 
+import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
@@ -55,10 +55,6 @@ public class PendingInvoiceDetailActivityTest {
                 .putExtra("invoiceDate", invoice.get("saledate").getAsString())
                 .putExtra("assignedEmpId", invoice.get("assigned_empid").getAsString());
         return Robolectric.buildActivity(PendingInvoiceDetailActivity.class, intent).setup().get();
-    }
-
-    private static String banner(PendingInvoiceDetailActivity activity) {
-        return ((TextView) activity.findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.inputmethodservice.KeyboardView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import dalrebex.targets.Activities.MainActivity;
 import dalrebex.targets.Activities.SignInActivity;
 import dalrebex.targets.Utils.Utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,5 +121,23 @@ public final class TestSupport {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         ReflectionHelpers.setField(info, "mTypeName", name);
         return info;
+    }
+
+    /**
+     * Touches the item's quantity field on a keypad screen and presses the keypad's keys (codes of
+     * xml/discount_keyboard), then Done.
+     */
+    public static void typeOnKeypad(Activity screen, int itemId, int... keys) {
+        EditText field = (EditText) screen.findViewById(itemId);
+        field.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_DOWN, 0, 0, 0));
+        KeyboardView keypad = (KeyboardView) screen.findViewById(R.id.keyboard_view);
+        assertEquals(View.VISIBLE, keypad.getVisibility());
+        KeyboardView.OnKeyboardActionListener listener =
+                ReflectionHelpers.callInstanceMethod(keypad, "getOnKeyboardActionListener");
+        for (int key : keys) {
+            listener.onKey(key, null);
+        }
+        listener.onKey(-3, null); // Done closes the keypad
     }
 }

@@ -1,11 +1,7 @@
 package dalrebex.targets.Activities;
 
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -30,6 +25,7 @@ import dalrebex.targets.R;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.typeOnKeypad;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,25 +61,12 @@ public class FOCActivityStockTest {
         server.stop();
     }
 
-    /** Touches the item's quantity field and presses the keypad's keys (codes of xml/discount_keyboard). */
-    private void type(int itemId, int... keys) {
-        EditText field = (EditText) screen.findViewById(itemId);
-        field.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                MotionEvent.ACTION_DOWN, 0, 0, 0));
-        KeyboardView keypad = (KeyboardView) screen.findViewById(R.id.keyboard_view);
-        KeyboardView.OnKeyboardActionListener listener =
-                ReflectionHelpers.callInstanceMethod(keypad, "getOnKeyboardActionListener");
-        for (int key : keys) {
-            listener.onKey(key, null);
-        }
-        listener.onKey(-3, null); // Done closes the keypad
-    }
 
     @Test
     public void openingStockIsPostedAndTheEntryIsNoLongerOffered() {
         assertEquals("Enter Stock", ((TextView) screen.findViewById(R.id.select_foc_txt)).getText().toString());
-        type(101, 9, 12, 7);  // "250" Choco Cream Biscuit
-        type(105, 15);        // "8" Lemon Soap
+        typeOnKeypad(screen, 101, 9, 12, 7);  // "250" Choco Cream Biscuit
+        typeOnKeypad(screen, 105, 15);        // "8" Lemon Soap
         screen.findViewById(R.id.done_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("Stock updated successfully.", ShadowToast.getTextOfLatestToast());
@@ -103,7 +86,7 @@ public class FOCActivityStockTest {
 
     @Test
     public void whenTheStockCannotBeSentTheEntryStaysOffered() {
-        type(101, 8);
+        typeOnKeypad(screen, 101, 8);
         server.stop();
         screen.findViewById(R.id.done_btn).performClick();
         waitFor(() -> "Unable to update stock. Please try again.".equals(ShadowToast.getTextOfLatestToast()));

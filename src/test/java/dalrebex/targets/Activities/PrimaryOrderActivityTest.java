@@ -1,9 +1,6 @@
 package dalrebex.targets.Activities;
 
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,6 +26,7 @@ import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.typeOnKeypad;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,26 +57,12 @@ public class PrimaryOrderActivityTest {
         server.stop();
     }
 
-    /** Touches the item's quantity field and presses the keypad's keys (codes of xml/discount_keyboard). */
-    private void type(int itemId, int... keys) {
-        EditText field = (EditText) screen.findViewById(itemId);
-        field.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                MotionEvent.ACTION_DOWN, 0, 0, 0));
-        KeyboardView keypad = (KeyboardView) screen.findViewById(R.id.keyboard_view);
-        assertEquals(View.VISIBLE, keypad.getVisibility());
-        KeyboardView.OnKeyboardActionListener listener =
-                ReflectionHelpers.callInstanceMethod(keypad, "getOnKeyboardActionListener");
-        for (int key : keys) {
-            listener.onKey(key, null);
-        }
-        listener.onKey(-3, null); // Done closes the keypad
-    }
 
     @Test
     public void keypadQuantitiesMakeAnOrderAtPrimaryPricesThatReachesTheStandIn() {
         assertEquals("Primary Order", ((TextView) screen.findViewById(R.id.select_foc_txt)).getText().toString());
-        type(101, 8, 9);     // "12" Choco Cream Biscuit
-        type(103, 12);       // "5" Mango Juice 1L
+        typeOnKeypad(screen, 101, 8, 9);     // "12" Choco Cream Biscuit
+        typeOnKeypad(screen, 103, 12);       // "5" Mango Juice 1L
         assertEquals("12", ((EditText) screen.findViewById(101)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.done_btn).getVisibility());
 
@@ -105,7 +88,7 @@ public class PrimaryOrderActivityTest {
 
     @Test
     public void whenTheOrderCannotBeSentTheScreenStaysWithTheQuantities() {
-        type(101, 8);
+        typeOnKeypad(screen, 101, 8);
         server.stop();
         screen.findViewById(R.id.done_btn).performClick();
         waitFor(() -> "Unable to place primary order. Please try again.".equals(ShadowToast.getTextOfLatestToast()));

@@ -378,7 +378,7 @@ public class DeliverOrderDetailActivity extends Activity {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         try {
-            deliveryString = buildDeliveryJSON(amount, bankName, chequeNumber, chequeDate, now).toString();
+            deliveryString = buildDeliveryJSON(now).toString();
         } catch (JSONException e) {
             e.printStackTrace();
             showToast("Error: " + e.getMessage());
@@ -419,10 +419,10 @@ public class DeliverOrderDetailActivity extends Activity {
 
     /**
      * The delivered order in the shape of postArrOrder.php's "arrPoints" (order_status UPDATE with
-     * order_id updates the stored order), which DeliveryDetailActivity also reads back.
+     * order_id updates the stored order), which DeliveryDetailActivity also reads back. It carries
+     * no payment: the payment goes once, with updateOrder.php.
      */
-    private JSONObject buildDeliveryJSON(String amount, String bankName, String chequeNumber,
-                                         String chequeDate, String now) throws JSONException {
+    private JSONObject buildDeliveryJSON(String now) throws JSONException {
         double ordered = orderedLinesValue();
         double delivered = 0;
         JSONArray itemsOrderArr = new JSONArray();
@@ -461,11 +461,6 @@ public class DeliverOrderDetailActivity extends Activity {
         summary.put("sum_discount_total", orderSummary.getOrderSummary_sumDiscTotal());
         summary.put("gst_val", orderSummary.getOrderSummary_gstval());
         summary.put("notes", orderSummary.getOrderSummary_salenotes());
-        summary.put("amountpaid", amount);
-        summary.put("paymentmethod", paymentMode);
-        summary.put("chequebankname", bankName);
-        summary.put("chequenumber", chequeNumber);
-        summary.put("depositdate", chequeDate);
 
         gpsTracker = new GPSTracker(this);
         String location = gpsTracker.getLatitude() + "," + gpsTracker.getLongitude();

@@ -417,8 +417,8 @@ public class OrdersActivity extends Activity implements AdapterView.OnItemClickL
         }
         ordersArr = new ArrayList<OrderModel>();
         ordersArr = db.getPendingOrders();// geting pending orders...
-        // With no pending orders the sync button is hidden even if auto_sync would show it.
-        if (ordersArr.size() == 0)
+        // With no pending orders or deliveries the sync button is hidden even if auto_sync would show it.
+        if (ordersArr.size() == 0 && db.getPendingDeliveries().size() == 0)
         {
             syncBtn.setVisibility(View.GONE);
             noOrdersTxt.setVisibility(View.VISIBLE);
@@ -432,9 +432,9 @@ public class OrdersActivity extends Activity implements AdapterView.OnItemClickL
 
                 Utils.createPrefs(OrdersActivity.this);
                 Utils.UpdateLocationArr(db);// Upadating Location Array on Sync button click
-                // Pending orders are read again on each click, so ones added since onCreate are
-                // included.
-                if (ordersArr.size() > 0) {
+                // Pending orders and deliveries are read again on each click, so ones added since
+                // onCreate are included.
+                if (ordersArr.size() > 0 || db.getPendingDeliveries().size() > 0) {
                     syncBtn.setEnabled(false);
                     syncIndicator.setVisibility(View.VISIBLE);
                     syncFrameAnimation.start();
@@ -456,7 +456,7 @@ public class OrdersActivity extends Activity implements AdapterView.OnItemClickL
                                 }
                             }, 5000);
                         } else {
-                            if (ordersArr.size() != 0) {
+                            if (ordersArr.size() != 0 || db.getPendingDeliveries().size() != 0) {
                                 Utils.createPrefs(OrdersActivity.this);
                                 // orderSync is set to "start" before syncing begins. The back
                                 // button, touch blocking and onResume depend on it.

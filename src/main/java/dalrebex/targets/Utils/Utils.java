@@ -234,7 +234,8 @@ public class Utils {
 
     /**
      * Uploads every stored order photo (uploadOrderImage.php) and deletes each row the server
-     * accepted. A photo already on its way is not sent twice.
+     * accepted. A photo already on its way is not sent twice. When the last upload has answered,
+     * the local broadcast "orderSyncing" tells the unsynced-orders screen.
      */
     public static void syncImages(final DatabaseHandler db) {
         AppController app = AppController.getInstance();
@@ -259,11 +260,17 @@ public class Utils {
                             if ("1".equals(jsonValue(response, "type"))) {
                                 db.deletePhoto(photoId);
                             }
+                            if (imagesInFlight.isEmpty()) {
+                                broadcastOrderSync();
+                            }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             imagesInFlight.remove(photoId);
+                            if (imagesInFlight.isEmpty()) {
+                                broadcastOrderSync();
+                            }
                         }
                     }));
         }

@@ -125,11 +125,12 @@ public class DeliverOrderDetailActivityTest {
         assertTrue(shown.contains("Choco Cream Biscuit"));
         assertTrue(shown.contains("340.00"));
 
-        // Back online, the order sync (OrdersActivity's button, with an order waiting) sends it.
+        // Back online, the order sync sends it (OrdersActivity's button shows with only a delivery pending).
         TestSupport.online();
-        OrderFixtures.storePending(db, "502", "NEW", "t9_od");
-        Robolectric.buildActivity(OrdersActivity.class).setup().get().findViewById(R.id.sync_btn).performClick();
-        waitFor(() -> db.getPendingDeliveries().isEmpty() && db.getOrders().isEmpty());
+        View sync = Robolectric.buildActivity(OrdersActivity.class).setup().get().findViewById(R.id.sync_btn);
+        assertEquals(View.VISIBLE, sync.getVisibility());
+        sync.performClick();
+        waitFor(() -> db.getPendingDeliveries().isEmpty());
         JsonObject order = server.getOrder(orderId);
         assertEquals("DELIVERED", order.get("order_status").getAsString());
         assertEquals(340.0, order.get("amountpaid").getAsDouble(), 0.001);
@@ -147,6 +148,7 @@ public class DeliverOrderDetailActivityTest {
         assertEquals("DELIVERED", order.get("order_status").getAsString());
         assertEquals("220.00", order.getAsJsonObject("summary").get("amount_after_discount").getAsString());
         assertEquals("1", order.getAsJsonArray("items").get(1).getAsJsonObject().get("quantity_purchased").getAsString());
+        assertEquals(220.0, order.get("amountpaid").getAsDouble(), 0.001);
         assertTrue(server.getRequestPaths().indexOf("updateOrder.php") > server.getRequestPaths().lastIndexOf("postArrOrder.php"));
     }
 

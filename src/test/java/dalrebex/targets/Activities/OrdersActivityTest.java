@@ -140,6 +140,18 @@ public class OrdersActivityTest {
     }
 
     @Test
+    public void syncImagesUploadsThePhotosAndStopsTheSpinner() {
+        db.addPhoto("t1_od_img1.png", "aGVsbG8=", "501", "1700000000");
+        OrdersActivity activity = open();
+        View spinner = activity.findViewById(R.id.sync_indicator_layout);
+        activity.findViewById(R.id.sync_images_btn).performClick();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertTrue(db.getPhoto().isEmpty());
+        assertEquals("t1_od", server.getUploads().get(0).get("order_tempid").getAsString());
+    }
+
+    @Test
     public void leavingTheScreenStopsTheSyncAndKeepsTheOrdersPending() throws Exception {
         OrderFixtures.storePending(db, "501", "NEW", "t1_od");
         OrderFixtures.storePending(db, "502", "NEW", "t2_od");

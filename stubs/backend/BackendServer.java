@@ -40,8 +40,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The backend stand-in: an HTTP server whose store (employees, master-data tables, customers,
- * journey plans, and what the app posts: orders, payments, forms, stock, uploads, locations) is
- * kept in memory. GET answers are JSON objects in the shapes the app parses; POSTs are read as
+ * journey plans, spot sellers' van loads, and what the app posts: orders, payments, forms, stock,
+ * uploads, locations) is kept in memory. GET answers are JSON objects in the shapes the app parses; POSTs are read as
  * form fields. Every value it sends is a string, as the app reads them with getString.
  * Test accessors return copies of what it holds and the requests it received.
  */
@@ -108,6 +108,7 @@ public class BackendServer {
     private final List<JsonObject> customers = new ArrayList<>();
     private final List<JsonObject> pjpZone = new ArrayList<>();
     private final List<JsonObject> pjpType = new ArrayList<>();
+    private final List<JsonObject> vanLoads = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> payments = new ArrayList<>();
     private final List<JsonObject> formAnswers = new ArrayList<>();
@@ -193,6 +194,13 @@ public class BackendServer {
             addAll(pjpZone, pjp.getAsJsonArray("zone"));
             addAll(pjpType, pjp.getAsJsonArray("type"));
         }
+        addAll(vanLoads, seed.getAsJsonArray("van_load"));
+        for (JsonObject load : vanLoads) {
+            // A seeded van load without a date is the one loaded on the day the stand-in starts.
+            if (str(load, "saledate").isEmpty()) {
+                load.addProperty("saledate", now().substring(0, 10));
+            }
+        }
     }
 
     private static void addAll(List<JsonObject> to, JsonArray from) {
@@ -255,6 +263,7 @@ public class BackendServer {
             case "postPrimaryOrderData.php": return postPrimaryOrderData(p);
             case "updateEmpStock.php": return updateEmpStock(p);
             case "getItemsStock.php": return getItemsStock(p);
+            case "getSpotSaleStockData.php": return getSpotSaleStockData(p);
             case "get_order.php": return getCustomerOrders(p);
             case "get_order_emp.php": return getOrderEmp(p);
             case "get_order_employee.php": return getOrderEmployee(p);
@@ -1099,6 +1108,33 @@ public class BackendServer {
             data.add(r);
         }
         JsonObject answer = result("1", data.size() + " rows");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The van of a spot seller: {"type":"1","data":[{order_id, itemid, qty_issued}]}, the items
+     * issued by empid's last van load (order) of saledate (yyyy-MM-dd); {"type":"0","data":[]}
+     * when there is none.
+     */
+    private JsonObject getSpotSaleStockData(Map<String, String> p) {
+        JsonObject load = null;
+        for (JsonObject l : vanLoads) {
+            if (str(l, "emp_id").equals(param(p, "empid")) && day(str(l, "saledate")).equals(param(p, "saledate"))) {
+                load = l;
+            }
+        }
+        JsonArray data = new JsonArray();
+        if (load != null) {
+            for (JsonElement e : load.getAsJsonArray("items")) {
+                JsonObject r = new JsonObject();
+                r.addProperty("order_id", str(load, "order_id"));
+                r.addProperty("itemid", str(e.getAsJsonObject(), "itemid"));
+                r.addProperty("qty_issued", str(e.getAsJsonObject(), "qty_issued"));
+                data.add(r);
+            }
+        }
+        JsonObject answer = result(data.size() == 0 ? "0" : "1", data.size() + " rows");
         answer.add("data", data);
         return answer;
     }

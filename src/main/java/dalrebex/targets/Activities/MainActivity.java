@@ -123,6 +123,10 @@ import org.json.JSONObject;
  * A row whose uid is already stored updates it, any other row is added.
  * Customers come from getCustomerDataByDate.php as the customer screens ask for them, merged the
  * same way.
+ * A spot seller's van is loaded once a day: until today's load is stored, getSpotSaleStockData.php
+ * ("?saledate=yyyy-MM-dd&amp;license_id=&amp;empid=") is asked for it, answering rows of
+ * spotsale_stock: order_id (the order that loaded the van), itemid, qty_issued. A load of another
+ * order (an earlier day's) is cleared first.
  */
 public class MainActivity extends Activity {
 
@@ -524,7 +528,7 @@ public class MainActivity extends Activity {
 
     /**
      * Asks every master-data endpoint and the customer endpoint for what is newer than the local
-     * tables hold; the list is refreshed when the last answer is in.
+     * tables hold, and a spot seller's van load; the list is refreshed when the last answer is in.
      */
     private void downloadData() {
         syncProgress.setVisibility(View.VISIBLE);
@@ -536,6 +540,10 @@ public class MainActivity extends Activity {
         }
         request(Utils.baseURL + "getCustomerDataByDate.php?timestamp=" + encodedTimestamp(db.getCustomerMaxTimeStamp())
                 + query + "&assignedorderdate=" + getCurrentDate(), "getCustomerDataByDate.php");
+        if (pref.getString("isSpotSeller", "0").equalsIgnoreCase("1") && db.checkIfSpotSaleStockTodayDataExist(getCurrentDate()) == 0) {
+            pendingDownloads++;
+            request(Utils.baseURL + "getSpotSaleStockData.php?saledate=" + getCurrentDate() + query, "getSpotSaleStockData.php");
+        }
     }
 
     private static String encodedTimestamp(String timestamp) {
@@ -561,6 +569,8 @@ public class MainActivity extends Activity {
                                 for (int i = 0; i < data.length(); i++) {
                                     if (endpoint.equals("getCustomerDataByDate.php")) {
                                         saveCustomer(data.getJSONObject(i), i);
+                                    } else if (endpoint.equals("getSpotSaleStockData.php")) {
+                                        saveVanLoad(data.getJSONObject(i));
                                     } else {
                                         saveRow(endpoint, data.getJSONObject(i));
                                     }
@@ -773,6 +783,17 @@ public class MainActivity extends Activity {
             String serial = db.getMaxCustomerSerial() == null ? String.valueOf(position + 1)
                     : String.valueOf(Integer.parseInt(db.getMaxCustomerSerial()) + 1);
             db.addCustomerData(customerFrom(o, "0", "0", "", serial));
+        }
+    }
+
+    // One item of today's van load, stored once.
+    private void saveVanLoad(JSONObject o) throws JSONException {
+        String orderId = o.getString("order_id");
+        if (!db.getVanLoadOrderID().equals(orderId)) {
+            db.clearSpotSaleStockTable();
+        }
+        if (!db.itemExistInSpotSaleData(o.getString("itemid"), orderId, getCurrentDate())) {
+            db.addSpotSaleStockData(orderId, o.getString("itemid"), o.getString("qty_issued"), getCurrentDate());
         }
     }
 

@@ -334,6 +334,39 @@ public class InvoiceActivityTest {
     }
 
     @Test
+    public void aSpotSaleIsSoldFromTheDownloadedVanLoad() {
+        // The home screen's download stored the seller's van load: order 901, 24 x 101, 24 x 102.
+        prefs().edit().putString("id", "501").commit();
+        CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerActivity.class).putExtra("selectedCompanyId", ""))
+                .setup().get();
+        customer.findViewById(R.id.spot_sale_btn).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, nextScreen(customer)).setup().get();
+        waitFor(() -> order.findViewById(101) != null && order.findViewById(102) != null);
+        OrderActivityTest.type(order, 101, "30");
+        OrderActivityTest.type(order, 102, "5");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        assertEquals("Unable to proceed.\nAvailable stock of Choco Cream Biscuit is less than entered quantity.",
+                banner(order));
+        OrderActivityTest.type(order, 101, "10");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        InvoiceActivity invoice = invoice(nextScreen(order));
+        invoice.findViewById(R.id.cash_btn).performClick();
+        ((EditText) invoice.findViewById(R.id.payment_value_et)).setText("500");
+        submit(invoice);
+
+        JsonObject posted = server.getOrders().get(0);
+        assertEquals("SPOTSALE", str(posted, "order_status"));
+        assertEquals("901", str(posted.getAsJsonObject("order"), "van_order"));
+        assertEquals("901", str(line(posted, "101"), "van_order_id"));
+        assertEquals("901", str(line(posted, "102"), "van_order_id"));
+        assertEquals("500", str(server.getPayments().get(0), "amount"));
+        assertEquals("14", db.getSpotSaleItemStock("101"));
+        assertEquals("19", db.getSpotSaleItemStock("102"));
+    }
+
+    @Test
     public void spotSaleChequeNeedsBankNumberAndDate() {
         InvoiceActivity invoice = invoice(summaryIntent("SPOTSALE", "501", "101", "12", "50"));
         View place = invoice.findViewById(R.id.order_continue_btn);

@@ -2371,16 +2371,16 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                                     //get multiply value of item
                                     if (allItemArr.get(x).getItem_groupId().equalsIgnoreCase("0")) {
                                         // Group "0" means the item's own id is used; otherwise the
-                                        // group's primary item id is used. The item, category and
-                                        // customer ids go through parseInt, so a non-numeric id,
-                                        // such as one ending in "_ct", throws
-                                        // NumberFormatException. Only element 3 of the result is
+                                        // group's primary item id is used. The item and category
+                                        // ids go through parseInt; a customer added offline (id
+                                        // ending in "_ct") has no customer rows and takes the
+                                        // category's. Only element 3 of the result is
                                         // sent, and the quantity passed excludes any locked
                                         // quantity.
-                                        obj.put("multiply", db.getDiscountValueAndType(Integer.parseInt(allItemArr.get(x).getItem_id()), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(qtyArr.get(x)), getCurrentTimeStamp())[3]);
+                                        obj.put("multiply", db.getDiscountValueAndType(Integer.parseInt(allItemArr.get(x).getItem_id()), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(qtyArr.get(x)), getCurrentTimeStamp())[3]);
                                     } else {
                                         String primaryItemidInGroup = db.getGroupPrimaryItemID(allItemArr.get(x).getItem_groupId());
-                                        obj.put("multiply", db.getDiscountValueAndType(Integer.parseInt(primaryItemidInGroup), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(qtyArr.get(x)), getCurrentTimeStamp())[3]);
+                                        obj.put("multiply", db.getDiscountValueAndType(Integer.parseInt(primaryItemidInGroup), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(qtyArr.get(x)), getCurrentTimeStamp())[3]);
                                     }
 
                                     obj.put("isOffer", offerReturnArray[0]);

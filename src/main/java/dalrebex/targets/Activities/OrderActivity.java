@@ -43,6 +43,7 @@ import dalrebex.targets.Models.OrderSummaryItemModel;
 import dalrebex.targets.Models.OrderSummaryModel;
 import dalrebex.targets.Models.ProductModel;
 import dalrebex.targets.R;
+import dalrebex.targets.Utils.Utils;
 import dalrebex.targets.Views.BasicOnKeyboardActionListener;
 
 import java.text.SimpleDateFormat;
@@ -732,14 +733,14 @@ public class OrderActivity extends Activity implements    AdapterView.OnItemClic
     };
 
     /**
-     * quantity, the business category id and the customer id must all parse as int, or
+     * quantity and the business category id must parse as int, or
      * NumberFormatException is thrown. The slab lookup is matched against the current local time.
      */
     public ArrayList<String> calculateDiscount(String quantity){
         ArrayList<String> discountAvailable = new ArrayList<>();
 
         String businessCategoryId = db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid());
-        discountAvailable = db.getDiscountSlabs(Integer.parseInt(quantity),Integer.parseInt(businessCategoryId),Integer.parseInt(recordArr.get(0).getCustomer_id()),getCurrentTimeStamp());
+        discountAvailable = db.getDiscountSlabs(Integer.parseInt(quantity),Integer.parseInt(businessCategoryId),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),getCurrentTimeStamp());
         return discountAvailable;
     }
 

@@ -1204,7 +1204,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                 DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
                                 String formattedTotal = formatter.format(totalPrice);
                                 // a percent discount may be fractional; it is rounded for the multiply lookup
-                                discountReturnArr.add(formattedTotal+","+allEds.get(i).getText().toString()+","+"PERCENT"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Integer.parseInt(recordArr.get(0).getCustomer_id()),Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString())))),getCurrentTimeStamp()));
+                                discountReturnArr.add(formattedTotal+","+allEds.get(i).getText().toString()+","+"PERCENT"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString())))),getCurrentTimeStamp()));
                             }
                             else if (allDiscTypeTxt.get(i).getText().toString().equals("Rs-") || allDiscTypeTxt.get(i).getText().toString().equalsIgnoreCase("VALUE"))
                             {
@@ -1219,13 +1219,13 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                     // division, so 25 over a quantity of 4 is written as 6. The
                                     // multiply lookup still receives the undivided entered value,
                                     // 25.
-                                    discountReturnArr.add(formattedTotal+","+(Integer.parseInt(allEds.get(i).getText().toString())/Integer.parseInt(allQtyArr.get(i).getText().toString())) +","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Integer.parseInt(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                    discountReturnArr.add(formattedTotal+","+(Integer.parseInt(allEds.get(i).getText().toString())/Integer.parseInt(allQtyArr.get(i).getText().toString())) +","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
                                 }
                                 else
                                 {
                                     DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
                                     String formattedTotal = formatter.format(totalPrice);
-                                    discountReturnArr.add(formattedTotal+","+Integer.parseInt(allEds.get(i).getText().toString())+","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Integer.parseInt(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                    discountReturnArr.add(formattedTotal+","+Integer.parseInt(allEds.get(i).getText().toString())+","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
 
                                 }
                             }
@@ -1233,20 +1233,20 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                             {
                                 DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
                                 String formattedTotal = formatter.format(totalPrice);
-                                discountReturnArr.add(formattedTotal +","+allEds.get(i).getText().toString()+","+"VALUE+"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Integer.parseInt(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                discountReturnArr.add(formattedTotal +","+allEds.get(i).getText().toString()+","+"VALUE+"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
                             }
                             else if (allDiscTypeTxt.get(i).getText().toString().equals("Qt"))
                             {
                                 DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
                                 String formattedTotal = formatter.format(totalPrice);
-                                discountReturnArr.add(formattedTotal+","+allEds.get(i).getText().toString()+","+"QUANTITY"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Integer.parseInt(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                discountReturnArr.add(formattedTotal+","+allEds.get(i).getText().toString()+","+"QUANTITY"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
                             }
                             else
                             {
                                 DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
                                 String formattedTotal = formatter.format(totalPrice);
                                 // For an unrecognised type label, the type field is written as 0.
-                                discountReturnArr.add(formattedTotal+","+allEds.get(i).getText().toString()+","+0+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Integer.parseInt(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                discountReturnArr.add(formattedTotal+","+allEds.get(i).getText().toString()+","+0+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
                             }
 
                     }
@@ -1334,8 +1334,8 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 
     /**
      * Returns five strings in order: gross price, discount, discount type, net price and the
-     * discount-on-offer flag. Item id, quantity, business category id and the first record's
-     * customer id must all parse as int, or NumberFormatException is thrown.
+     * discount-on-offer flag. Item id, quantity and business category id must all parse as int,
+     * or NumberFormatException is thrown; a customer added offline ("_ct") takes the category rows.
      */
     public String[] calculateDiscount(String itemId, String itemQuantity) {
         String businessCategoryId = db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid());
@@ -1358,7 +1358,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
         if (discountId.equalsIgnoreCase("QTY")) {
 
             //Item Discount For quantity
-            String[] discountValues = db.getDiscountValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemQuantity), getCurrentTimeStamp());
+            String[] discountValues = db.getDiscountValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemQuantity), getCurrentTimeStamp());
 
             // An empty or "0" discount counts as no discount, and every slab field is reset to its
             // default.
@@ -1388,7 +1388,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             double totalPrice = Double.parseDouble(actualPrice) * Double.parseDouble(itemQuantity);
 
             //Item Discount For Value
-            String[] discountValues = db.getDiscountValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(totalPrice))), getCurrentTimeStamp());
+            String[] discountValues = db.getDiscountValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(totalPrice))), getCurrentTimeStamp());
 
             if (discountValues[0].equals("") || discountValues[0].equals("0")) {
 
@@ -1411,7 +1411,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
         } else {
 
             //Item Discount For quantity
-            String[] discountValues = db.getDiscountValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemQuantity), getCurrentTimeStamp());
+            String[] discountValues = db.getDiscountValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemQuantity), getCurrentTimeStamp());
 
             if (discountValues[0].equals("") || discountValues[0].equals("0")) {
 
@@ -1667,7 +1667,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
         if (discountId.equalsIgnoreCase("QTY")) {
 
             //Item Discount For quantity
-            String[] discountValues = db.getDiscountOfferValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(quantity), getCurrentTimeStamp());
+            String[] discountValues = db.getDiscountOfferValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(quantity), getCurrentTimeStamp());
 
             if (discountValues[0].equals("") || discountValues[0].equals("0")) {
 
@@ -1690,7 +1690,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
         } else if (discountId.equalsIgnoreCase("VALUE")) {
             //Item Discount For Value
 
-            String[] discountValues = db.getDiscountOfferValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(orderValue))), getCurrentTimeStamp());
+            String[] discountValues = db.getDiscountOfferValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(orderValue))), getCurrentTimeStamp());
 
             // An empty or "0" discount means no discount. The flags are reset to "0".
             if (discountValues[0].equals("") || discountValues[0].equals("0")) {
@@ -1714,7 +1714,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
         } else {
 
             //Item Discount For quantity
-            String[] discountValues = db.getDiscountOfferValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(quantity), getCurrentTimeStamp());
+            String[] discountValues = db.getDiscountOfferValueAndType(Integer.parseInt(itemId), Integer.parseInt(businessCategoryId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(quantity), getCurrentTimeStamp());
 
             if (discountValues[0].equals("") || discountValues[0].equals("0")) {
 
@@ -1931,7 +1931,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 		if (brandSlabType.equalsIgnoreCase("QTY"))
 		{
 			String[] discountValStrings = db.getDiscountOfferActivValueAndType(Integer.parseInt(offer_id), Integer.parseInt(buisness_cat_id),
-					Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(nosQty), getCurrentTimeStamp());
+					Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(nosQty), getCurrentTimeStamp());
 			// An empty or "0" value both mean no offer matched, and the defaults are kept.
 			if (!discountValStrings[0].equals("") && !discountValStrings[0].equals("0"))
 			{
@@ -1946,7 +1946,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 		else if (brandSlabType.equalsIgnoreCase("VALUE"))
 		{
 			String[] discountValStrings = db.getDiscountOfferActivValueAndType(Integer.parseInt(itemId), Integer.parseInt(buisness_cat_id),
-					Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(lineTotal))), getCurrentTimeStamp());
+					Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(lineTotal))), getCurrentTimeStamp());
 			if (!discountValStrings[0].equals("") && !discountValStrings[0].equals("0"))
 			{
 				successfullyApplied = true;
@@ -1960,7 +1960,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 		else
 		{
 			String[] discountValStrings = db.getDiscountOfferActivValueAndType(Integer.parseInt(itemId), Integer.parseInt(buisness_cat_id),
-					Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(nosQty), getCurrentTimeStamp());
+					Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(nosQty), getCurrentTimeStamp());
 			if (!discountValStrings[0].equals("") && !discountValStrings[0].equals("0"))
 			{
 				successfullyApplied = true;
@@ -2182,7 +2182,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
         // with itemOffer, VALUE uses itemId with totalPrice rounded to a whole number, and any
         // other slab uses itemId with itemOffer.
         if (slab.equalsIgnoreCase("QTY")) {
-            tempArrDiscount =  db.getDiscountOfferActivPlusValueAndType(Integer.parseInt(plus_id), Integer.parseInt(typeId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemOffer), getCurrentTimeStamp());
+            tempArrDiscount =  db.getDiscountOfferActivPlusValueAndType(Integer.parseInt(plus_id), Integer.parseInt(typeId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemOffer), getCurrentTimeStamp());
             Log.e("calculateFourthDiscount tempArrDiscount", tempArrDiscount.toString());
             // An empty or "0" first field means no active offer. The fallback sets the type to
             // "NULL" and every number to "0", so k is "0" and the k == "1" branch is never taken
@@ -2202,7 +2202,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                 slabQty = "0";
             }
         } else if (slab.equalsIgnoreCase("VALUE")) {
-            tempArrOffer = db.getDiscountOfferActivPlusValueAndType(Integer.parseInt(itemId), Integer.parseInt(typeId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(totalPrice))), getCurrentTimeStamp());
+            tempArrOffer = db.getDiscountOfferActivPlusValueAndType(Integer.parseInt(itemId), Integer.parseInt(typeId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(String.valueOf(Math.round(totalPrice))), getCurrentTimeStamp());
 
             if (!tempArrOffer[0].equals("") && !tempArrOffer[0].equals("0")) {
                 amountOffered = tempArrOffer[0];
@@ -2221,7 +2221,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 
 
         } else {
-            tempArrOffer = db.getDiscountOfferActivPlusValueAndType(Integer.parseInt(itemId), Integer.parseInt(typeId), Integer.parseInt(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemOffer), getCurrentTimeStamp());
+            tempArrOffer = db.getDiscountOfferActivPlusValueAndType(Integer.parseInt(itemId), Integer.parseInt(typeId), Utils.discountCustomerId(recordArr.get(0).getCustomer_id()), Integer.parseInt(itemOffer), getCurrentTimeStamp());
             if (!tempArrOffer[0].equals("") && !tempArrOffer[0].equals("0")) {
                 amountOffered = tempArrOffer[0];
                 itemOfferType = tempArrOffer[1];
@@ -2598,7 +2598,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(groupQty),
                     getCurrentTimeStamp()
 
@@ -2607,7 +2607,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(String.valueOf(Math.round(Double.parseDouble(groupPrice)))),
                     getCurrentTimeStamp()
             );
@@ -2639,7 +2639,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountOfferValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(groupQty),
                     getCurrentTimeStamp()
 
@@ -2648,7 +2648,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountOfferValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(String.valueOf(Math.round(Double.parseDouble(groupPrice)))),
                     getCurrentTimeStamp()
             );
@@ -2679,7 +2679,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountOfferActivValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(groupQty),
                     getCurrentTimeStamp()
 
@@ -2688,7 +2688,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountOfferActivValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(String.valueOf(Math.round(Double.parseDouble(groupPrice)))),
                     getCurrentTimeStamp()
             );
@@ -2726,7 +2726,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountOfferActivPlusValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(quantitySum),
                     getCurrentTimeStamp()
             );
@@ -2734,7 +2734,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
             groupDiscountValueAndType = db.getGroupDiscountOfferActivPlusValueAndType(
                     Integer.parseInt(primaryItemID),
                     Integer.parseInt(categoryID),
-                    Integer.parseInt(recordArr.get(0).getCustomer_id()),
+                    Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
                     Integer.parseInt(String.valueOf(Math.round(Double.parseDouble(priceSum)))),
                     getCurrentTimeStamp()
             );
@@ -10519,15 +10519,15 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 													+ "," + returnDiscount[2] + "," + returnDiscount[3] + "," +
 													returnDiscount[4]);
 
-											// Ids, the business category and the allEdsData entry
-											// at item position l are parsed as int. A non-numeric
+											// The item id, the business category and the allEdsData
+											// entry at item position l are parsed as int. A non-numeric
 											// value throws NumberFormatException on this
 											// background thread.
 											String[] discountData = db.getDiscountValueAndType(
 													Integer.parseInt(allItemArr.get(l).getItem_id()),
 													Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0)
 															.getCustomer_typeid())),
-													Integer.parseInt(recordArr.get(0).getCustomer_id()),
+													Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),
 													Integer.parseInt(allEdsData.get(l)),
 													getCurrentTimeStamp());
 

@@ -108,6 +108,15 @@ public class Utils {
         }
     }
 
+    /**
+     * The customer id for DatabaseHandler's discount lookups. A customer added offline (id ending
+     * "_ct") is not on the server yet, so it has no customer-specific rows: -1 matches none, and
+     * the lookups take its category's rows.
+     */
+    public static int discountCustomerId(String customerId) {
+        return customerId.endsWith("_ct") ? -1 : Integer.parseInt(customerId);
+    }
+
     private static Context context() {
         if (appContext == null && AppController.getInstance() != null) {
             createPrefs(AppController.getInstance());

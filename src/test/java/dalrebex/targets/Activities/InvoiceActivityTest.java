@@ -43,6 +43,7 @@ import dalrebex.targets.Utils.Utils;
 import static dalrebex.targets.Activities.OrderFixtures.choose;
 import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.nextScreen;
+import static dalrebex.targets.TestSupport.online;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
@@ -230,6 +231,37 @@ public class InvoiceActivityTest {
         assertEquals("1", prefs().getString("today_orders", ""));
         assertEquals("1", prefs().getString("today_visits", ""));
         assertEquals("26", prefs().getString("today_qty", ""));
+    }
+
+    @Test
+    public void theOrderOfACustomerAddedOfflineFollowsTheCustomerToTheServer() {
+        // Offline, AddActivity keeps the new Pharmacy (category Retail) under an id ending "_ct".
+        CustomerFixture.startDay(server);
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AddActivity add = Robolectric.buildActivity(AddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddActivity.class).putExtra("mode", "offline")).setup().get();
+        ((EditText) add.findViewById(R.id.business_name_et)).setText("Faisal Kiryana");
+        ((EditText) add.findViewById(R.id.business_address_et)).setText("22 Jail Road, Lahore");
+        ((EditText) add.findViewById(R.id.contact_person_name_et)).setText("Faisal Iqbal");
+        ((EditText) add.findViewById(R.id.contact_number_et)).setText("03331234567");
+        CustomerFixture.pick(add, R.id.zone_exp_listview, "Model Town");
+        CustomerFixture.pick(add, R.id.type_exp_listview, "Pharmacy");
+        add.findViewById(R.id.add_btn).performClick();
+        String offlineId = db.getOfflineCustomerRecord().get(0).getCustomer_id();
+        assertTrue(offlineId, offlineId.endsWith("_ct"));
+
+        online();
+        submit(invoice(summaryIntent("NEW", offlineId, "101", "12", "50", "102", "12", "40")));
+
+        JsonObject customer = server.getCustomers().get(server.getCustomers().size() - 1);
+        assertEquals("Faisal Kiryana", str(customer, "businessname"));
+        JsonObject order = server.getOrders().get(0);
+        assertEquals(str(customer, "uid"), str(order, "customer_id"));
+        // The category's 5 % slab of item 101 and the 2 free pieces of item 102.
+        assertEquals("570.00", str(line(order, "101"), "purchased_price_after_discount"));
+        assertEquals("14", str(line(order, "102"), "quantity_purchased"));
+        assertTrue(db.getOfflineCustomerRecord().isEmpty());
     }
 
     @Test

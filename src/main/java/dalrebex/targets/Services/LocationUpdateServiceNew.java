@@ -1,22 +1,20 @@
 package dalrebex.targets.Services;
 
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
+import android.os.Build;
 import android.os.IBinder;
-import android.os.Looper;
 
-import dalrebex.targets.Utils.LocationUtils;
+import dalrebex.targets.Receivers.LocationUpdatesBroadcastReceiver;
 import dalrebex.targets.Utils.Utils;
 
 /**
- * Tracks the device during the checked-in day: every fix from the GPS and network providers
- * becomes a location row (LocationUtils.recordLocation). The static fields are the shared
- * tracking state that the receivers and screens read and write.
+ * Tracks the device during the checked-in day: every fix from the GPS and network providers is
+ * delivered to LocationUpdatesBroadcastReceiver, which stores it as a location row. The static
+ * fields are the shared tracking state that the receivers and screens read and write.
  */
 public class LocationUpdateServiceNew extends Service {
 
@@ -31,30 +29,13 @@ public class LocationUpdateServiceNew extends Service {
 
     private LocationManager locationManager;
 
-    private final LocationListener locationListener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            LocationUtils.recordLocation(LocationUpdateServiceNew.this, location);
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-            if (LocationManager.GPS_PROVIDER.equals(provider)) {
-                gpsStatus = "1";
-            }
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-            if (LocationManager.GPS_PROVIDER.equals(provider)) {
-                gpsStatus = "0";
-            }
-        }
-    };
+    // The location manager fills in the fix, so the intent is mutable where the platform asks.
+    private PendingIntent getPendingIntent() {
+        Intent intent = new Intent(this, LocationUpdatesBroadcastReceiver.class);
+        intent.setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+        return PendingIntent.getBroadcast(this, 0, intent, flags);
+    }
 
     @Override
     public void onCreate() {
@@ -73,7 +54,7 @@ public class LocationUpdateServiceNew extends Service {
     private void requestUpdates(String provider) {
         try {
             if (locationManager.getAllProviders().contains(provider)) {
-                locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, locationListener, Looper.getMainLooper());
+                locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, getPendingIntent());
             }
         } catch (SecurityException e) {
             // Without the location permission there is nothing to record.
@@ -100,7 +81,7 @@ public class LocationUpdateServiceNew extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (locationManager != null) {
-            locationManager.removeUpdates(locationListener);
+            locationManager.removeUpdates(getPendingIntent());
         }
     }
 

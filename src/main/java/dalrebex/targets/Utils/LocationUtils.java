@@ -48,7 +48,9 @@ public class LocationUtils {
      */
     public static void getLocationUpdates(Context context, Intent intent, String action) {
         if (intent.hasExtra(LocationManager.KEY_PROVIDER_ENABLED)) {
-            LocationUpdateServiceNew.gpsStatus = intent.getBooleanExtra(LocationManager.KEY_PROVIDER_ENABLED, false) ? "1" : "0";
+            // The extra does not name its provider (the network one comes the same way): ask for GPS.
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            LocationUpdateServiceNew.gpsStatus = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? "1" : "0";
         }
         ArrayList<Location> fixes = new ArrayList<>();
         Parcelable[] batch = intent.getParcelableArrayExtra(KEY_LOCATIONS);

@@ -27,6 +27,7 @@ import dalrebex.targets.R;
 import static dalrebex.targets.TestSupport.online;
 import static dalrebex.targets.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,8 @@ public class LocationUpdateServiceNewTest {
         locations.simulateLocation(fix(31.51, 74.30, t + 60000));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The fixes came to LocationUpdatesBroadcastReceiver, which marks each delivery.
+        assertNotEquals("", prefs().getString("location_updates_result", ""));
         List<LocationModel> rows = new DatabaseHandler(app).getLocationData();
         assertEquals(2, rows.size());
         assertEquals("31.51,74.3", rows.get(1).getLocationLocDetail());

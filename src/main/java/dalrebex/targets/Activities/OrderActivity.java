@@ -724,7 +724,7 @@ public class OrderActivity extends Activity implements    AdapterView.OnItemClic
     private final View.OnKeyListener keyboardDone = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode != Keyboard.KEYCODE_DONE) {
+            if (keyCode != Keyboard.KEYCODE_CANCEL) {
                 return false;
             }
             onBackPressed();

@@ -1,10 +1,7 @@
 package dalrebex.targets.Activities;
 
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +31,7 @@ import static dalrebex.targets.TestSupport.nextScreen;
 import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
+import static dalrebex.targets.TestSupport.typeOnKeypad;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -180,16 +178,8 @@ public class OrderActivityTest {
     @Test
     public void quantitiesAreTypedOnTheKeypad() {
         OrderActivity order = openOrder("NEW");
-        View quantity = order.findViewById(103);
-        long now = SystemClock.uptimeMillis();
-        quantity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertEquals(View.VISIBLE, order.findViewById(R.id.keyboard_view).getVisibility());
-        assertEquals(View.GONE, order.findViewById(R.id.order_continue_btn).getVisibility());
-        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5}) {
-            order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        }
-        assertEquals("15", ((TextView) quantity).getText().toString());
-        order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Keyboard.KEYCODE_DONE));
+        typeOnKeypad(order, 103, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5);
+        assertEquals("15", ((TextView) order.findViewById(103)).getText().toString());
         assertEquals(View.GONE, order.findViewById(R.id.keyboard_view).getVisibility());
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_continue_btn).getVisibility());
     }

@@ -2034,7 +2034,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
         Log.e("requestCode", ""+requestCode);
         Log.e("resultCode", ""+resultCode);
 
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
 
             try {
                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));

@@ -1906,11 +1906,11 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is used by selectPhotoClicked and by the pre-M "take picture" path in
-        // showCNICDialog, so both land here. This branch requires resultCode 0, which is the value
-        // of RESULT_CANCELED; any other result for request 0 falls through to the else branch
+        // showCNICDialog, so both land here. This branch requires resultCode -1, which is the value
+        // of RESULT_OK; any other result for request 0 falls through to the else branch
         // below. The bitmap is decoded from imageUri, so imageUri must still point at the file the
         // camera was asked to write.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
                 if (bitmap != null) {
@@ -1925,13 +1925,13 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
             }
         } else {
 
-            // The scan dialog is closed on every result except request 0 with resultCode 0.
+            // The scan dialog is closed on every result except request 0 with RESULT_OK.
             if (scanDialog != null && scanDialog.isShowing()) {
                 scanDialog.dismiss();
             }
 
-            // Any non-OK result here, including a cancelled camera or a customer-photo request 0
-            // that returned OK, shows the CNIC scan error and stops.
+            // Any non-OK result here, including a cancelled camera for the customer photo (request 0),
+            // shows the CNIC scan error and stops.
             if (resultCode != RESULT_OK) {
                 toastLayout.setVisibility(View.VISIBLE);
                 toastTxt.setText("Error while scanning CNIC. Please try again.");
@@ -2020,7 +2020,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
 
     /**
      * Takes a customer photo into a file named from the business name, zone ID and type ID, with
-     * result code 0. On M and later, both storage and camera permission must be granted first;
+     * request code 0. On M and later, both storage and camera permission must be granted first;
      * storage is requested first.
      */
     public void selectPhotoClicked() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -316,5 +317,28 @@ public class AddActivityTest {
         assertEquals("customer:cnic_front", pictures.get(0).get("kind").getAsString());
         assertEquals(activity.customer_tempid + "_img.png", pictures.get(0).get("name").getAsString());
         assertTrue(pictures.get(0).get("image").getAsString().length() > 100);
+    }
+
+    @Test
+    public void aShopPictureTakenWithTheCameraIsPostedWithTheCustomer() throws Exception {
+        forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fillForm();
+        activity.findViewById(R.id.add_picture_btn).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The camera app writes its JPEG to the file behind the content uri it was given.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("Image attached", ((TextView) activity.findViewById(R.id.add_picture_btn)).getText().toString());
+
+        activity.findViewById(R.id.add_btn).performClick();
+        waitFor(activity::isFinishing);
+        JsonObject picture = server.getUploads().get(0);
+        assertEquals("customer:customer_image", picture.get("kind").getAsString());
+        assertEquals(serverCustomer("Faisal Kiryana").get("uid").getAsString(), picture.get("customer_id").getAsString());
     }
 }

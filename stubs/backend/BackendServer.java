@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -127,7 +126,7 @@ public class BackendServer {
 
     /**
      * Starts on 127.0.0.1:port (0 = a free port), seeded from the given file; null means
-     * stubs/backend/seed.json under the working directory, else backend/seed.json on the class path.
+     * stubs/backend/seed.json under the working directory.
      */
     public BackendServer(int port, File seed) throws IOException {
         loadSeed(readSeed(seed));
@@ -167,16 +166,7 @@ public class BackendServer {
 
     private static JsonObject readSeed(File seed) throws IOException {
         File file = seed != null ? seed : new File(DEFAULT_SEED);
-        if (file.isFile()) {
-            try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(reader).getAsJsonObject();
-            }
-        }
-        InputStream in = seed == null ? BackendServer.class.getResourceAsStream("seed.json") : null;
-        if (in == null) {
-            throw new IOException("Seed file not found: " + file.getAbsolutePath());
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
     }
@@ -1214,15 +1204,6 @@ public class BackendServer {
     public synchronized JsonObject getEmployee(String email) {
         JsonObject e = employeeByEmail(email);
         return e == null ? null : e.deepCopy();
-    }
-
-    /** The employees' current passcodes by email. */
-    public synchronized Map<String, String> getPasscodes() {
-        Map<String, String> passcodes = new LinkedHashMap<>();
-        for (JsonObject e : employees) {
-            passcodes.put(str(e, "email"), str(e, "passcode"));
-        }
-        return passcodes;
     }
 
     /** Customers as stored (record keys plus license_id, credit_limit, arrears). */

@@ -83,10 +83,6 @@ public class AppController extends Application {
         }
     }
 
-    public static boolean isActivityVisible() {
-        return activityVisible;
-    }
-
     public static void activityResumed() {
         activityVisible = true;
     }

@@ -67,20 +67,12 @@ public abstract class SectionAdapter<IVH extends BaseSectionAdapter.ItemViewHold
     }
 
     /**
-     * View holder of a section header. It knows its section from the SectionedAdapter that bound
-     * it.
+     * View holder of a section header.
      */
     public static abstract class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-        }
-
-        /**
-         * Index of this header's section in its SectionedAdapter, or -1 while it has none.
-         */
-        public int getSection() {
-            return SectionedAdapter.sectionOf(this);
         }
     }
 }

@@ -36,26 +36,6 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyItemRangeInserted(start, getSectionSize(section));
     }
 
-    /**
-     * Removes the section at the given index, with its header and items.
-     */
-    public void removeSection(int section) {
-        BaseSectionAdapter<?> removed = sections.get(section);
-        int start = getSectionStart(removed);
-        int size = getSectionSize(removed);
-        sections.remove(section);
-        removed.container = null;
-        notifyItemRangeRemoved(start, size);
-    }
-
-    public int getSectionCount() {
-        return sections.size();
-    }
-
-    public BaseSectionAdapter<?> getSectionAdapter(int section) {
-        return sections.get(section);
-    }
-
     @Override
     public int getItemCount() {
         int count = 0;
@@ -90,10 +70,6 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Adapter position of the item at the given position inside the given section.
      */
-    public int getAdapterPosition(int section, int sectionPosition) {
-        return getAdapterPosition(sections.get(section), sectionPosition);
-    }
-
     int getAdapterPosition(BaseSectionAdapter<?> section, int sectionPosition) {
         return getSectionStart(section) + (section.hasVisibleHeader() ? 1 : 0) + sectionPosition;
     }

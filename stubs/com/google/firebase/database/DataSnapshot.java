@@ -10,12 +10,6 @@ package com.google.firebase.database;
  */
 public class DataSnapshot {
 
-    private final String path;
-
-    DataSnapshot(String path) {
-        this.path = path;
-    }
-
     /**
      * Whether the node holds data; never, in the empty registry.
      */
@@ -27,7 +21,7 @@ public class DataSnapshot {
      * Snapshot of a child node; a child of an absent node is absent too.
      */
     public DataSnapshot child(String pathString) {
-        return new DataSnapshot(path.isEmpty() ? pathString : path + "/" + pathString);
+        return new DataSnapshot();
     }
 
     /**
@@ -35,10 +29,5 @@ public class DataSnapshot {
      */
     public <T> T getValue(Class<T> valueType) {
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + path + ", value = null }";
     }
 }

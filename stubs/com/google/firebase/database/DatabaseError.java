@@ -9,14 +9,4 @@ package com.google.firebase.database;
  * Why a read of the registry was cancelled.
  */
 public class DatabaseError {
-
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -14,19 +14,11 @@ import android.os.Looper;
  */
 public class DatabaseReference {
 
-    private final FirebaseDatabase database;
-    private final String path;
-
-    DatabaseReference(FirebaseDatabase database, String path) {
-        this.database = database;
-        this.path = path;
-    }
-
     /**
      * Returns a reference to the child node at the given path, relative to this node.
      */
     public DatabaseReference child(String pathString) {
-        return new DatabaseReference(database, path.isEmpty() ? pathString : path + "/" + pathString);
+        return new DatabaseReference();
     }
 
     /**
@@ -49,13 +41,8 @@ public class DatabaseReference {
             @Override
             public void run() {
                 // The registry holds no licence: whatever the path, the node does not exist.
-                listener.onDataChange(new DataSnapshot(path));
+                listener.onDataChange(new DataSnapshot());
             }
         });
-    }
-
-    @Override
-    public String toString() {
-        return database.getUrl() + "/" + path;
     }
 }

@@ -11,28 +11,20 @@ package com.google.firebase.database;
  */
 public class FirebaseDatabase {
 
-    private final String url;
-
-    private FirebaseDatabase(String url) {
-        this.url = url;
+    private FirebaseDatabase() {
     }
 
     /**
-     * Returns the registry at the given URL. The URL is kept for identification only; nothing
-     * is contacted.
+     * Returns the registry at the given URL; nothing is contacted.
      */
     public static FirebaseDatabase getInstance(String url) {
-        return new FirebaseDatabase(url);
+        return new FirebaseDatabase();
     }
 
     /**
      * Returns a reference to the root node of this registry.
      */
     public DatabaseReference getReference() {
-        return new DatabaseReference(this, "");
-    }
-
-    String getUrl() {
-        return url;
+        return new DatabaseReference();
     }
 }

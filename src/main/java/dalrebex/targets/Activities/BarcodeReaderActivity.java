@@ -26,14 +26,11 @@ import java.util.List;
 public class BarcodeReaderActivity extends FragmentActivity implements BarcodeReaderFragment.BarcodeReaderListener {
 
     public static String KEY_CAPTURED_BARCODE = "key_captured_barcode";
-    public static String KEY_AUTO_FOCUS = "key_auto_focus";
-    public static String KEY_USE_FLASH = "key_use_flash";
-
+    /**
+     * The scanner has no camera here, so focus and flash have nothing to set.
+     */
     public static Intent getLaunchIntent(Context context, boolean autoFocus, boolean useFlash) {
-        Intent intent = new Intent(context, BarcodeReaderActivity.class);
-        intent.putExtra(KEY_AUTO_FOCUS, autoFocus);
-        intent.putExtra(KEY_USE_FLASH, useFlash);
-        return intent;
+        return new Intent(context, BarcodeReaderActivity.class);
     }
 
     @Override
@@ -46,11 +43,8 @@ public class BarcodeReaderActivity extends FragmentActivity implements BarcodeRe
 
         // After a restart the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
-            BarcodeReaderFragment readerFragment = BarcodeReaderFragment.newInstance(
-                    getIntent().getBooleanExtra(KEY_AUTO_FOCUS, true),
-                    getIntent().getBooleanExtra(KEY_USE_FLASH, false));
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fm_container, readerFragment)
+                    .replace(R.id.fm_container, new BarcodeReaderFragment())
                     .commitNow();
         }
     }

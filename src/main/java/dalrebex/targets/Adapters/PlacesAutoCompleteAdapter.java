@@ -1,11 +1,8 @@
 package dalrebex.targets.Adapters;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
-import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -14,8 +11,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Address suggestions for the map search box. The filter runs on a worker thread and asks the
@@ -25,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
 
     private static final int MAX_RESULTS = 5;
-    private static final int LOOKUP_TIMEOUT_SECONDS = 10;
 
     private Context context;
     private ArrayList<String> resultList = new ArrayList<>();
@@ -75,9 +69,8 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
     }
 
     /**
-     * Looks the text up with the Geocoder. From Android 13 the listener form is used and awaited
-     * here (this runs on the filter's worker thread); before that, the blocking form. Without a
-     * geocoder, or when the lookup fails or times out, there are no suggestions.
+     * Looks the text up with the Geocoder (this runs on the filter's worker thread). Without a
+     * geocoder, or when the lookup fails, there are no suggestions.
      */
     @SuppressWarnings("deprecation")
     private ArrayList<String> autocomplete(String input) {
@@ -88,11 +81,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                addresses = lookUp(geocoder, input);
-            } else {
-                addresses = geocoder.getFromLocationName(input, MAX_RESULTS);
-            }
+            addresses = geocoder.getFromLocationName(input, MAX_RESULTS);
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -105,43 +94,6 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
             }
         }
         return suggestions;
-    }
-
-    /**
-     * Waits up to LOOKUP_TIMEOUT_SECONDS for the geocoder's answer. An answer that comes later is
-     * dropped.
-     */
-    @TargetApi(Build.VERSION_CODES.TIRAMISU)
-    private List<Address> lookUp(Geocoder geocoder, String input) {
-        final List<Address> found = new ArrayList<>();
-        final CountDownLatch done = new CountDownLatch(1);
-        geocoder.getFromLocationName(input, MAX_RESULTS, new Geocoder.GeocodeListener() {
-            @Override
-            public void onGeocode(List<Address> addresses) {
-                synchronized (found) {
-                    if (done.getCount() > 0) {
-                        found.addAll(addresses);
-                    }
-                }
-                done.countDown();
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-                Log.e("PlacesAutoComplete", "" + errorMessage);
-                done.countDown();
-            }
-        });
-        try {
-            done.await(LOOKUP_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        synchronized (found) {
-            // Marks the lookup finished, so a late answer is not added while the list is read.
-            done.countDown();
-            return new ArrayList<>(found);
-        }
     }
 
     private String addressText(Address address) {

@@ -1,7 +1,6 @@
 package dalrebex.targets.BarcodeReader;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
@@ -14,33 +13,16 @@ import java.util.List;
  * STAND-IN for the camera barcode scanner fragment (the GMS Vision "barcode-reader" library
  * fragment). There is no camera here: a decoded value handed to {@link #onDecoded(String)} is
  * reported to the listener as a scanned {@link Barcode}, the way the camera scanner reports what it
- * decodes. The listener is the hosting activity when it implements {@link BarcodeReaderListener},
- * or the one given to {@link #setListener}.
+ * decodes. The listener is the hosting activity when it implements {@link BarcodeReaderListener}.
  */
 public class BarcodeReaderFragment extends Fragment {
 
-    private static final String KEY_AUTO_FOCUS = "key_auto_focus";
-    private static final String KEY_USE_FLASH = "key_use_flash";
-
     private BarcodeReaderListener mListener;
-
-    public static BarcodeReaderFragment newInstance(boolean autoFocus, boolean useFlash) {
-        Bundle args = new Bundle();
-        args.putBoolean(KEY_AUTO_FOCUS, autoFocus);
-        args.putBoolean(KEY_USE_FLASH, useFlash);
-        BarcodeReaderFragment fragment = new BarcodeReaderFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    public void setListener(BarcodeReaderListener listener) {
-        mListener = listener;
-    }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (mListener == null && context instanceof BarcodeReaderListener) {
+        if (context instanceof BarcodeReaderListener) {
             mListener = (BarcodeReaderListener) context;
         }
     }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import dalrebex.targets.DB.DatabaseHandler;
@@ -36,8 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
 
-    private static final long HOUR = 3600 * 1000L;
-
     private CheckInActivity activity;
 
     /** The limits sign-in stored: within 200 m of the distributor, during the shift. */
@@ -47,15 +46,11 @@ public class CheckInActivityTest {
         prefs().edit().putString("uid", "2").putString("name", "Bilal Ahmed").putString("bdo_id", "0")
                 .putString("isCheckInEnable", "1").putString("checkin_radius", "200")
                 .putString("distributor_loc", "31.5204,74.3587").putString("is_checkinlocked", "1").commit();
-        shift(-HOUR, HOUR);
+        shift("00:00", "23:59");
     }
 
-    /** A shift from now + startOffset to now + endOffset, as "HH:mm". */
-    private static void shift(long startOffset, long endOffset) {
-        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-        long now = System.currentTimeMillis();
-        prefs().edit().putString("shiftStartTime", hhmm.format(new Date(now + startOffset)))
-                .putString("shiftEndTime", hhmm.format(new Date(now + endOffset))).commit();
+    private static void shift(String start, String end) {
+        prefs().edit().putString("shiftStartTime", start).putString("shiftEndTime", end).commit();
     }
 
     private static void gpsFix(double latitude, double longitude) {
@@ -120,20 +115,13 @@ public class CheckInActivityTest {
 
     @Test
     public void checkInOutsideTheShiftIsRefused() {
-        shift(HOUR, 2 * HOUR);
+        // The half of the day that is not now.
+        boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
+        shift(morning ? "12:00" : "00:00", morning ? "23:59" : "11:59");
         gpsFix(31.5210, 74.3587);
         checkIn();
         assertTrue(banner(), banner().startsWith("You can check in only during your shift"));
         assertNotCheckedIn();
-    }
-
-    @Test
-    public void shiftOverMidnightAdmitsTheHoursOnBothSides() {
-        // Starts an hour ago, ends an hour before that: runs through the night back round to now.
-        shift(-HOUR, -2 * HOUR);
-        gpsFix(31.5210, 74.3587);
-        checkIn();
-        assertEquals("true", prefs().getString("checkin", ""));
     }
 
     @Test

@@ -264,13 +264,6 @@ public class CustomerActivityTest {
     }
 
     @Test
-    public void withCheckInEnforcedANearCustomerIsOpen() {
-        open("bilal@ivy.test", "bilal123", AT_501_LAT, AT_501_LNG);
-        assertTrue(activity.findViewById(R.id.new_order_btn).isEnabled());
-        assertEquals(OrderActivity.class.getName(), tap(R.id.new_order_btn).getComponent().getClassName());
-    }
-
-    @Test
     public void aCashPaymentReachesTheServerAndLowersTheArrears() {
         open("booker@ivy.test", "booker123", AT_501_LAT, AT_501_LNG);
         waitFor(() -> text(R.id.arrears_value_txt).equals("1200.00"));

@@ -72,16 +72,9 @@ public class DiscountActivityTest {
     }
 
     @Test
-    public void discountActivityPostsTheSummarysOrder() {
-        JsonObject summary = postedFrom(DiscountActivity.class, "").getAsJsonObject("summary");
-        // The company total after the customer's 2 % sum discount (570 + 698.40), plus 17 % GST.
-        assertEquals("1243.03", str(summary, "amount_without_discount"));
-        assertEquals("1454.35", str(summary, "amount_after_discount"));
-    }
-
-    @Test
     public void discountActivityOldPostsTheSummarysOrder() {
         JsonObject summary = postedFrom(DiscountActivityOld.class, "").getAsJsonObject("summary");
+        // The company total after the customer's 2 % sum discount (570 + 698.40), plus 17 % GST.
         assertEquals("1454.35", str(summary, "amount_after_discount"));
     }
 

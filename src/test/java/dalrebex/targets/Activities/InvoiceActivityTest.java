@@ -165,23 +165,36 @@ public class InvoiceActivityTest {
 
     @Test
     public void placesAnOrderEndToEnd() {
-        InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50", "102", "12", "40"));
+        // Home opens the customer it lists with its id in the prefs and its (empty) company choice.
+        prefs().edit().putString("id", "501").commit();
+        CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerActivity.class).putExtra("selectedCompanyId", ""))
+                .setup().get();
+        customer.findViewById(R.id.new_order_btn).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, nextScreen(customer)).setup().get();
+        waitFor(() -> order.findViewById(101) != null && order.findViewById(102) != null);
+        OrderActivityTest.type(order, 101, "12");
+        OrderActivityTest.type(order, 102, "12");
+        order.findViewById(R.id.order_continue_btn).performClick();
+        InvoiceActivity invoice = invoice(nextScreen(order));
         List<String> shown = texts(((android.view.ViewGroup) invoice.findViewById(R.id.invoice_container)).getChildAt(0));
         assertTrue(shown.toString(), shown.contains("178.50") && shown.contains("1234.64"));
-        submit(invoice);
+        Intent home = submit(invoice);
 
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Order has been posted successfully.", prefs().getString("custom_toast_message", ""));
         assertEquals(1, server.getOrders().size());
-        JsonObject order = server.getOrders().get(0);
-        assertEquals("NEW", str(order, "order_status"));
-        assertEquals("501", str(order, "customer_id"));
+        JsonObject posted = server.getOrders().get(0);
+        assertEquals("NEW", str(posted, "order_status"));
+        assertEquals("501", str(posted, "customer_id"));
         // 12 x 50 with the 5 % slab of item 101; 12 x 40 of item 102 plus its 2 free pieces.
-        JsonObject choco = line(order, "101"), crackers = line(order, "102");
+        JsonObject choco = line(posted, "101"), crackers = line(posted, "102");
         assertEquals("12", str(choco, "quantity_purchased"));
         assertEquals("570.00", str(choco, "purchased_price_after_discount"));
         assertEquals("14", str(crackers, "quantity_purchased"));
         assertEquals("480.00", str(crackers, "purchased_price_after_discount"));
-        JsonObject summary = order.getAsJsonObject("summary");
+        JsonObject summary = posted.getAsJsonObject("summary");
         assertEquals("1050.00", str(summary, "amount_without_discount"));
         // 2 % sum discount of the customer on 1050.
         assertEquals("1029.00", str(summary, "sum_discount_total"));
@@ -200,37 +213,6 @@ public class InvoiceActivityTest {
         // The location stored on submit went up (UpdateLocationArr) and left the local table.
         waitFor(() -> db.getLocationData().isEmpty());
         assertEquals("1", str(server.getLocations().get(0), "empid"));
-    }
-
-    @Test
-    public void placesAnOrderFromTheCustomerScreenEndToEnd() {
-        // Home opens the customer it lists with its id in the prefs and its (empty) company choice.
-        prefs().edit().putString("id", "501").commit();
-        CustomerActivity customer = Robolectric.buildActivity(CustomerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CustomerActivity.class).putExtra("selectedCompanyId", ""))
-                .setup().get();
-        customer.findViewById(R.id.new_order_btn).performClick();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, nextScreen(customer)).setup().get();
-        waitFor(() -> order.findViewById(101) != null && order.findViewById(102) != null);
-        OrderActivityTest.type(order, 101, "12");
-        OrderActivityTest.type(order, 102, "12");
-        order.findViewById(R.id.order_continue_btn).performClick();
-        Intent home = submit(invoice(nextScreen(order)));
-
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("Order has been posted successfully.", prefs().getString("custom_toast_message", ""));
-        JsonObject posted = server.getOrders().get(0);
-        assertEquals("501", str(posted, "customer_id"));
-        assertEquals("NEW", str(posted, "order_status"));
-        assertEquals("570.00", str(line(posted, "101"), "purchased_price_after_discount"));
-        assertEquals("14", str(line(posted, "102"), "quantity_purchased"));
-        assertEquals("1050.00", str(posted.getAsJsonObject("summary"), "amount_without_discount"));
-        assertEquals("1234.64", str(posted.getAsJsonObject("summary"), "amount_after_tax"));
-        assertEquals("1", db.getCustomerVisited("501"));
-        assertEquals("1", prefs().getString("today_orders", ""));
-        assertEquals("1", prefs().getString("today_visits", ""));
-        assertEquals("26", prefs().getString("today_qty", ""));
     }
 
     @Test

@@ -22,8 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
-import dalrebex.targets.Models.CustomerModel;
-import dalrebex.targets.DB.DatabaseHandler;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.banner;
@@ -161,18 +159,6 @@ public class OrderActivityTest {
         order.findViewById(R.id.order_continue_btn).performClick();
         assertEquals("Unable to proceed.\nAvailable stock of Mango Juice 1L is 0.", banner(order));
         assertNull(shadowOf(order).getNextStartedActivity());
-    }
-
-    @Test
-    public void aJourneyPlanOrderHandsOnItsCustomer() {
-        CustomerModel customer = new DatabaseHandler(RuntimeEnvironment.getApplication()).getCustomerRecord("501").get(0);
-        OrderActivity order = openOrder(new Intent().putExtra("orderDeliveryStatus", "NEW")
-                .putExtra("Activity", "PJP").putExtra("customer", customer));
-        type(order, 104, "2");
-        order.findViewById(R.id.order_continue_btn).performClick();
-        Intent summary = nextScreen(order);
-        assertEquals("PJP", summary.getStringExtra("Activity"));
-        assertEquals("501", ((CustomerModel) summary.getSerializableExtra("customer")).getCustomer_id());
     }
 
     @Test

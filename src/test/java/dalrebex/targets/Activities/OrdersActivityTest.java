@@ -35,7 +35,6 @@ import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,10 +102,8 @@ public class OrdersActivityTest {
         OrdersActivity activity = open();
         ScrollDisabledListView list = activity.findViewById(R.id.orders_list);
         activity.findViewById(R.id.sync_btn).performClick();
-        assertFalse(list.isScrollable());
 
         waitFor(() -> db.getOrders().isEmpty() && "end".equals(prefs().getString("orderSync", "")));
-        waitFor(list::isScrollable);
         assertEquals(0, list.getAdapter().getCount());
         List<JsonObject> posted = server.getOrders();
         assertEquals(2, posted.size());

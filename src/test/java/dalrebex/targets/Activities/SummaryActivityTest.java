@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,8 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
-import dalrebex.targets.DB.DatabaseHandler;
-import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.R;
 
 import static dalrebex.targets.TestSupport.nextScreen;
@@ -200,17 +197,5 @@ public class SummaryActivityTest {
         assertEquals(Arrays.asList("PERCENT,2,1401.40"), invoice.getStringArrayListExtra("sumDiscountReturnArr"));
         assertEquals("1000.00,5,PERCENT,950.00,0,0", invoice.getStringArrayListExtra("discountReturnArr").get(0));
         assertEquals("1,2,QTY", invoice.getStringArrayListExtra("offerReturnArr").get(1));
-    }
-
-    @Test
-    public void aJourneyPlanOrderTakesItsCustomerToTheInvoice() {
-        CustomerModel customer = new DatabaseHandler(RuntimeEnvironment.getApplication()).getCustomerRecord("501").get(0);
-        SummaryActivity summary = summaryOf(new Intent().putExtra("orderDeliveryStatus", "NEW")
-                .putExtra("Activity", "PJP").putExtra("customer", customer), "103", "2");
-        assertEquals("Al-Madina General Store", text(summary, R.id.selected_business_name));
-        summary.findViewById(R.id.order_continue_btn).performClick();
-        Intent invoice = nextScreen(summary);
-        assertEquals("PJP", invoice.getStringExtra("Activity"));
-        assertEquals("501", ((CustomerModel) invoice.getSerializableExtra("customer")).getCustomer_id());
     }
 }

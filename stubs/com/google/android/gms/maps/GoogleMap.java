@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Google Maps Android API (com.google.android.gms.maps), which needs Google Play
  * services and Google's map servers that these machines lack: a map that draws nothing but keeps
- * the markers, circles, settings and camera it is given, and reports camera moves to its
- * OnCameraChangeListener.
+ * the camera it is given, and reports camera moves to its OnCameraChangeListener.
  */
 package com.google.android.gms.maps;
 
@@ -16,10 +15,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * The map of a SupportMapFragment. A camera move takes effect at once; the change is reported to
  * the OnCameraChangeListener afterwards on the main looper, as a real map reports it once the
@@ -30,13 +25,9 @@ public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).build();
     private OnCameraChangeListener cameraChangeListener;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -77,29 +68,11 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
-        return circle;
-    }
-
-    /**
-     * The markers added so far, in order (the stand-in's way to show what the map would draw).
-     */
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(markers);
-    }
-
-    /**
-     * The circles added so far, in order (the stand-in's way to show what the map would draw).
-     */
-    public List<Circle> getCircles() {
-        return Collections.unmodifiableList(circles);
+        return new Circle();
     }
 
     public UiSettings getUiSettings() {
@@ -107,18 +80,8 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps Android API (com.google.android.gms.maps), which needs Google Play
  * services and Google's map servers that these machines lack: the map's user-interface settings,
- * kept but not drawn.
+ * which draw nothing.
  */
 package com.google.android.gms.maps;
 
@@ -10,16 +10,9 @@ package com.google.android.gms.maps;
  */
 public final class UiSettings {
 
-    private boolean zoomControlsEnabled = true;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

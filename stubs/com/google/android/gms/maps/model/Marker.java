@@ -5,26 +5,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A marker added to a GoogleMap, with the position and title of its options.
+ * A marker added to a GoogleMap.
  */
 public final class Marker {
-
-    private final LatLng position;
-    private final String title;
-
-    /**
-     * Made by GoogleMap.addMarker.
-     */
-    public Marker(MarkerOptions options) {
-        this.position = options.getPosition();
-        this.title = options.getTitle();
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -265,23 +265,25 @@ public class Utils {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            imagesInFlight.remove(photoId);
                             if ("1".equals(jsonValue(response, "type"))) {
                                 db.deletePhoto(photoId);
                             }
-                            if (imagesInFlight.isEmpty()) {
-                                broadcastOrderSync();
-                            }
+                            imageAnswered(photoId);
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            imagesInFlight.remove(photoId);
-                            if (imagesInFlight.isEmpty()) {
-                                broadcastOrderSync();
-                            }
+                            imageAnswered(photoId);
                         }
                     }));
+        }
+    }
+
+    // The last upload to answer tells the unsynced-orders screen.
+    private static void imageAnswered(String photoId) {
+        imagesInFlight.remove(photoId);
+        if (imagesInFlight.isEmpty()) {
+            broadcastOrderSync();
         }
     }
 

@@ -40,9 +40,9 @@ import java.util.concurrent.Executors;
 /**
  * The backend stand-in: an HTTP server whose store (employees, master-data tables, customers,
  * journey plans, spot sellers' van loads, and what the app posts: orders, payments, forms, stock,
- * uploads, locations) is kept in memory. GET answers are JSON objects in the shapes the app parses; POSTs are read as
- * form fields. Every value it sends is a string, as the app reads them with getString.
- * Test accessors return copies of what it holds and the requests it received.
+ * uploads, locations) is kept in memory. GET answers are JSON objects in the shapes the app
+ * parses; POSTs are read as form fields. Every value it sends is a string, as the app reads them
+ * with getString. Test accessors return copies of what it holds and the requests it received.
  */
 public class BackendServer {
 

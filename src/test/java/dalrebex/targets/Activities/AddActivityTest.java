@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -326,13 +325,7 @@ public class AddActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fillForm();
         activity.findViewById(R.id.add_picture_btn).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        // The camera app writes its JPEG to the file behind the content uri it was given.
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        CustomerFixture.takePicture(activity);
         assertEquals("Image attached", ((TextView) activity.findViewById(R.id.add_picture_btn)).getText().toString());
 
         activity.findViewById(R.id.add_btn).performClick();

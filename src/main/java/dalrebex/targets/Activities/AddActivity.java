@@ -93,6 +93,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -1203,7 +1204,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                                     "0",//customer have order
                                     "0",//customer visited
                                     "", //customer have order timestamp
-                                    String.valueOf(Integer.parseInt(db.getMaxCustomerSerial()) + 1),
+                                    String.valueOf(db.getMaxCustomerSerial() == null ? 1 : Integer.parseInt(db.getMaxCustomerSerial()) + 1),
                                     customer_tempid,
                                     pref.getString("gst_value", "0"),
                                     pref.getString("gst_nonfiler", "0"),
@@ -1241,7 +1242,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                                     "0",//customer have order
                                     "0",//customer visited
                                     "", //customer have order timestamp
-                                    String.valueOf(Integer.parseInt(db.getMaxCustomerSerial()) + 1),
+                                    String.valueOf(db.getMaxCustomerSerial() == null ? 1 : Integer.parseInt(db.getMaxCustomerSerial()) + 1),
                                     customer_tempid,
                                     pref.getString("gst_value", "0"),
                                     pref.getString("gst_nonfiler", "0"),
@@ -1437,7 +1438,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                                                 "0",//customer have order
                                                 "0",//customer visited
                                                 "", //customer have order timestamp
-                                                String.valueOf(Integer.parseInt(db.getMaxCustomerSerial()) + 1),
+                                                String.valueOf(db.getMaxCustomerSerial() == null ? 1 : Integer.parseInt(db.getMaxCustomerSerial()) + 1),
                                                 customer_tempid,
                                                 pref.getString("gst_value", "0"),
                                                 pref.getString("gst_nonfiler", "0"),
@@ -1476,7 +1477,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                                                 "0",//customer have order
                                                 "0",//customer visited
                                                 "", //customer have order timestamp
-                                                String.valueOf(Integer.parseInt(db.getMaxCustomerSerial()) + 1),
+                                                String.valueOf(db.getMaxCustomerSerial() == null ? 1 : Integer.parseInt(db.getMaxCustomerSerial()) + 1),
                                                 customer_tempid,
                                                 pref.getString("gst_value", "0"),
                                                 pref.getString("gst_nonfiler", "0"),
@@ -1769,20 +1770,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                 cnicOption = "picture";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isCameraAllowed() && isExternalStorageAllowed()) {
-
-                        // The CNIC picture is named from the temp id. getImageString rebuilds the
-                        // same name in onPreExecute and relies on it to find the file.
-                        String filename = customer_tempid + "_img.png";
-                        String pathname2 = Environment.getExternalStorageDirectory() + "/" + filename;
-                        File newfile = new File(pathname2);
-                        imageUri = FileProvider.getUriForFile(AddActivity.this, "dalrebex.targets", newfile);
-                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-
-                        // Request code 20 is the field requestCode, which onActivityResult
-                        // compares through AddActivity.this.
-                        startActivityForResult(intent, requestCode);
+                        startCnicPictureCapture();
                     } else {
                         if (!isCameraAllowed()) {
                             requestCameraPermission();
@@ -1791,15 +1779,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                         }
                     }
                 } else {
-                    String filename = customer_tempid + "_img.png";
-                    String pathname2 = Environment.getExternalStorageDirectory() + "/" + filename;
-                    File newfile = new File(pathname2);
-                    imageUri = FileProvider.getUriForFile(AddActivity.this, "dalrebex.targets", newfile);
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-
-                    startActivityForResult(intent, requestCode);
+                    startCnicPictureCapture();
                 }
             }
         });
@@ -1862,8 +1842,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                 {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (isCameraAllowed() && isExternalStorageAllowed()) {
-                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            startActivityForResult(intent, requestCode);
+                            startCnicPictureCapture();
                         } else {
                             if (!isCameraAllowed()) {
                                 requestCameraPermission();
@@ -1897,8 +1876,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isCameraAllowed() && isExternalStorageAllowed()) {
-                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        startActivityForResult(intent, requestCode);
+                        startCnicPictureCapture();
                     } else {
                         if (!isCameraAllowed()) {
                             requestCameraPermission();
@@ -1950,6 +1928,22 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
 
     private void launchBarCodeActivity(){
         startActivityForResult(BarcodeReaderActivity.getLaunchIntent(this, true, false), BARCODE_READER_ACTIVITY_REQUEST);
+    }
+
+    private void startCnicPictureCapture() {
+        // The CNIC picture is named from the temp id. getImageString rebuilds the same name in
+        // onPreExecute and relies on it to find the file.
+        String filename = customer_tempid + "_img.png";
+        String pathname2 = Environment.getExternalStorageDirectory() + "/" + filename;
+        File newfile = new File(pathname2);
+        imageUri = FileProvider.getUriForFile(AddActivity.this, "dalrebex.targets", newfile);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        // Request code 20 is the field requestCode, which onActivityResult compares through
+        // AddActivity.this.
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -2037,7 +2031,9 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
         if (requestCode == 0 && resultCode == RESULT_OK) {
 
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 if (bitmap != null) {
                     onImageResultBack(bitmap);
@@ -2110,7 +2106,9 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
 
                 try {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
 
                     getImageString getImageString = new getImageString();
                     getImageString.execute(bitmap);
@@ -2284,7 +2282,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
                         }
 
                         // The temporary picture file is deleted once it has been encoded.
-                        File file = new File(imageUri.getPath());
+                        File file = new File(completePath);
                         file.delete();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -2594,7 +2592,8 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
 
     /**
      * Only a non-empty data array is handed to RefreshCustomerDB, which does the database writes
-     * off the main thread and closes the screen. Any response stops the 15 s timer.
+     * off the main thread and closes the screen. Any response stops the 15 s timer; an empty or
+     * unreadable one closes the screen with the customer reported as not synced.
      */
     public void RefreshCustomerData(String url){
 
@@ -2612,12 +2611,19 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
 
                             if (dataArr.length() != 0) {
                                 new RefreshCustomerDB().execute(response);
+                                return;
                             }
 
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
                         }
+
+                        timer.cancel();
+                        pref.edit().putString("custom_toast_message", "Customer added but not synced.").apply();
+                        indicatorLayout.setVisibility(RelativeLayout.GONE);
+                        frameAnimation.stop();
+                        finish();
                     }
                 }, new Response.ErrorListener() {
 
@@ -2677,7 +2683,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
 
                     dataArr = params[0].getJSONArray("data");
 
-                    for (int i = 0; i <= dataArr.length(); i ++) {
+                    for (int i = 0; i < dataArr.length(); i ++) {
                         dataArrObj = dataArr.getJSONObject(i);
 
                         // uid is parsed as an int here but passed as a string everywhere else, so

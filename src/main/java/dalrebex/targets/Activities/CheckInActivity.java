@@ -163,6 +163,9 @@ public class CheckInActivity extends Activity {
             Date start = shiftFormat.parse(pref.getString("shiftStartTime", ""));
             Date end = shiftFormat.parse(pref.getString("shiftEndTime", ""));
             Date current = shiftFormat.parse(shiftFormat.format(new Date()));
+            if (end.before(start)) {
+                return !current.before(start) || !current.after(end);
+            }
             return !current.before(start) && !current.after(end);
         } catch (ParseException e) {
             return true;

@@ -155,8 +155,10 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
             // The name must match the file written by saveToInternalStorage.
             File file = new File(path, "photo.jpg");
             this.imageFile = file;
-            this.displayImage.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file)));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                this.displayImage.setImageBitmap(BitmapFactory.decodeStream(in));
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

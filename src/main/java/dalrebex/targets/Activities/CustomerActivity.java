@@ -327,7 +327,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
 
         gpsTracker = new GPSTracker(this);
 
-        if (gpsTracker.canGetLocation() && (!recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") || !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") || !recordArr.get(0).getCustomer_location().equalsIgnoreCase(""))){
+        if (gpsTracker.canGetLocation() && (!recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase(""))){
             float distance[] = new float[1];
 
             // The customer location is stored as "latitude,longitude" text; part [0] is latitude
@@ -343,7 +343,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
             // onMapReady uses the same 150 m radius, so change both together. For example, 149.9 m
             // gives true and 150.1 m gives false.
             distanceIsWithin100m = distanceInMeters <= 150 ? true : false;
-        }else{
+        }else if (!gpsTracker.canGetLocation()){
             gpsTracker.showSettingsAlert();
         }
 
@@ -1444,7 +1444,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
         lastDeliveryTxt = findViewById(R.id.last_delivery_txt);
         lastDeliveryTxt.setTypeface(helvetica55Face);
         lastDeliveryValueTxt = findViewById(R.id.last_delivery_value_txt);
-        lastVisitValueTxt.setTypeface(helvetica55Face);
+        lastDeliveryValueTxt.setTypeface(helvetica55Face);
 
         arrearsTxt = findViewById(R.id.arrears_txt);
         arrearsTxt.setTypeface(helvetica65Face);
@@ -1984,6 +1984,11 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
     protected void onPause() {
         super.onPause();
 
+        // onResume requests the GPS updates again when the check-in gate still applies.
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListenerGPS);
+        }
+
         // This runs 1 s after the pause, so the spinner stays up while the next screen opens. The
         // else-if chain restores only the first row whose arrow is hidden, which fits because a
         // tap hides one arrow at a time. Take-picture is not in the chain because its tap never
@@ -2504,7 +2509,17 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                confirmPaymentIndicator.setVisibility(View.GONE);
+                confirmPaymentFrameAnimation.stop();
 
+                toastLayout.setVisibility(View.VISIBLE);
+                toastTxt.setText("Payment could not be confirmed. Please try again.");
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        toastLayout.setVisibility(View.GONE);
+                    }
+                }, 1500);
             }
         });
 
@@ -2684,6 +2699,9 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        if (recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
+            return;
+        }
         LatLng ll0 = new LatLng(gpsTracker.getLatitude(), gpsTracker.getLongitude());
         // This parses the same "latitude,longitude" text as onCreate. The marker and circle sit on
         // the customer, and the bounds cover both the device and the customer.

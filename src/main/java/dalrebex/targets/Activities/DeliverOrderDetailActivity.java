@@ -391,6 +391,7 @@ public class DeliverOrderDetailActivity extends Activity {
                 chequeNumber, chequeDate);
 
         if (!isNetworkAvailable()) {
+            deliverBtn.setEnabled(false);
             finishWithMessage("Delivery saved in offline mode, please connect to the internet to post it online.");
             return;
         }

@@ -84,6 +84,7 @@ public class DeliverOrdersActivity extends Activity {
 
     AnimationDrawable syncFrameAnimation;
     ArrayList<OrderSummaryModel> orderSummaryModelArr;
+    private int ordersRequestSeq = 0;
 
     Typeface helvetica25Face, helvetica65Face, helvetica45Face, helveticaLt;
 
@@ -310,11 +311,16 @@ public class DeliverOrdersActivity extends Activity {
         db.clearOrderSummaryItemTable();
         deliverOrdersContainer.removeAllViews();
         orderSummaryModelArr = new ArrayList<OrderSummaryModel>();
+        // Only the response of the latest request is applied.
+        final int requestSeq = ++ordersRequestSeq;
         Log.e("getPreviousOrders url", getOrdersURL);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, getOrdersURL,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject orderResponse) {
+                if (requestSeq != ordersRequestSeq) {
+                    return;
+                }
                 Log.e("getPreviousOrders response", orderResponse + "");
                 try {
                     int length = orderResponse.length();
@@ -527,6 +533,9 @@ public class DeliverOrdersActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestSeq != ordersRequestSeq) {
+                    return;
+                }
                 // Any network or server error shows the same "no orders" message as an empty
                 // result.
                 syncIndicator.setVisibility(View.GONE);
@@ -543,9 +552,9 @@ public class DeliverOrdersActivity extends Activity {
             }
         });
 
-        // The timeout argument is 0 ms, with at most one retry.
+        // The timeout argument is Volley's default timeout, with at most one retry.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);

@@ -94,6 +94,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -1709,6 +1710,9 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
             public void onFinish() {
                 AppController.getInstance().cancelPendingRequests(ADD_CUSTOMER_TAG);
                 addCustomertimer.cancel();
+                db.addOrder(pref.getString("id", ""), mainObj.toString(),
+                        "pending", getIntent().getStringExtra("orderDeliveryStatus"), discountDateTxt.getText().toString());
+                pref.edit().putString("prevOrder", mainObj.toString()).apply();
 
                 pref.edit().putString("custom_toast_message", "Slow internet connection. Customer and order Saved").apply();
                 Intent i = new Intent(DiscountActivity.this, MainActivity.class);
@@ -1776,7 +1780,7 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
                             // Offline, the new location is written locally only if the customer id
                             // parses as an int and is already in the customer table. The record is
                             // marked "offline" with sync flag 0.
-                            if (db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
+                            if (!recordArr.get(0).getCustomer_id().endsWith("_ct") && db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
                                 db.updateCustomerData(new CustomerModel(recordArr.get(0).getCustomer_id(), recordArr.get(0).getCustomer_businessname(),
                                         recordArr.get(0).getCustomer_customername(), recordArr.get(0).getCustomer_email(),
                                         recordArr.get(0).getCustomer_address(), recordArr.get(0).getCustomer_subaddress(),
@@ -1992,7 +1996,7 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
 
                             } else {//empty order
                                 // Blocked empty order: the inline toast hides itself after 3 s.
-                                // This is the only branch that enables the continue button again.
+                                // This branch and the location alert enable the continue button again.
                                 toastLayout.setVisibility(View.VISIBLE);
                                 toastTxt.setText("Empty order cannot be posted.");
                                 Handler handler = new Handler();
@@ -2285,6 +2289,9 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
 
                 } else {
                     gpsTracker.showSettingsAlert();
+                    mLastClickTime = 0;
+                    orderContinueBtn.setEnabled(true);
+                    orderContinueBtn.setClickable(true);
                 }
             }
         });
@@ -2637,6 +2644,9 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
         // screen after this screen is gone.
         placeOrderTimer.cancel();
         addCustomertimer.cancel();
+        if (tickSound != null) {
+            tickSound.release();
+        }
     }
 
     @Override
@@ -2665,7 +2675,9 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
             for (int i = 0; i <= ordersStringArr.size(); i++) {
                 if (i == ordersStringArr.size()) {
                     adapter = new OrdersListAdapter(DiscountActivity.this, items, ordersStringArr);
-                    listview.setAdapter(adapter);
+                    if (listview != null) {
+                        listview.setAdapter(adapter);
+                    }
                 } else {
                     if (i == 0) {
                         items.add(new OrderSection(ordersStringArr.get(0).getOrder_date()));
@@ -3004,7 +3016,10 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
         if (requestCode == CAMERA_CAPTURE) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Bitmap cameraimage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    Bitmap cameraimage;
+                    try (InputStream cameraStream = getContentResolver().openInputStream(imageUri)) {
+                        cameraimage = BitmapFactory.decodeStream(cameraStream);
+                    }
                     if (cameraimage != null) {
                         onImageResultBack(imageClicked, cameraimage);
                         File fdelete = new File(imageUri.getPath());

@@ -95,6 +95,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -1708,7 +1709,7 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                             }
                         } else {
                             //update local db with current location
-                            if(db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
+                            if(!recordArr.get(0).getCustomer_id().endsWith("_ct") && db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
                                 db.updateCustomerData(new CustomerModel(recordArr.get(0).getCustomer_id(), recordArr.get(0).getCustomer_businessname(),
                                         recordArr.get(0).getCustomer_customername(), recordArr.get(0).getCustomer_email(),
                                         recordArr.get(0).getCustomer_address(), recordArr.get(0).getCustomer_subaddress(), recordArr.get(0).getCustomer_mobile(), recordArr.get(0).getCustomer_cnic(),
@@ -2356,6 +2357,9 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
         // main screen after this screen is gone.
         placeOrderTimer.cancel();
         addCustomertimer.cancel();
+        if (tickSound != null) {
+            tickSound.release();
+        }
     }
 
 
@@ -2538,7 +2542,9 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                 if (i == ordersStringArr.size()) {
                     //Set Adapter of listview over here
                     adapter = new OrdersListAdapter(DiscountActivityOld.this, items, ordersStringArr);
-                    listview.setAdapter(adapter);
+                    if (listview != null) {
+                        listview.setAdapter(adapter);
+                    }
 
                 } else {
                     if (i == 0) {
@@ -2548,10 +2554,10 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                     }
                     if (i > 0) {
                         if (ordersStringArr.get(i).getOrder_date().equals(ordersStringArr.get(i - 1).getOrder_date())) {
-                            items.add(new OrderItem(ordersStringArr.get(i).getOrder_business_id(), ordersStringArr.get(i).getOrder_poststatus(), ordersStringArr.get(0).getOrder_id()));
+                            items.add(new OrderItem(ordersStringArr.get(i).getOrder_business_id(), ordersStringArr.get(i).getOrder_poststatus(), ordersStringArr.get(i).getOrder_id()));
                         } else {
                             items.add(new OrderSection(ordersStringArr.get(i).getOrder_date()));
-                            items.add(new OrderItem(ordersStringArr.get(i).getOrder_business_id(), ordersStringArr.get(i).getOrder_poststatus(), ordersStringArr.get(0).getOrder_id()));
+                            items.add(new OrderItem(ordersStringArr.get(i).getOrder_business_id(), ordersStringArr.get(i).getOrder_poststatus(), ordersStringArr.get(i).getOrder_id()));
 
                         }
                     }
@@ -2665,7 +2671,6 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
             case WRITE_EXTERNAL_PERMISSION_CODE:
                 // If permission is granted
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    imageClicked = "img1";
                     selectPhotoClicked(imageClicked);
                 } else {
                     //Displaying another toast if permission is not granted
@@ -2691,10 +2696,17 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                     try {
                         // The capture was written to imageUri, so it is read back from there. The
                         // result intent's data is not used.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        }
                         if (bitmap != null) {
                             onImageResultBack(imageClicked, bitmap);
-                            File imgFile = new File(imageUri.getPath());
+                            File imgFile = new File(Environment.getExternalStorageDirectory() + "/" + orderTempId + "_" + imageClicked + ".png");
                             boolean d = imgFile.delete();
                         }
                     } catch (FileNotFoundException e) {
@@ -2816,7 +2828,7 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
 
                 case ExifInterface.ORIENTATION_NORMAL:
                 default:
-
+                    rotatedBitmap = bitmap;
                     break;
             }
         } catch (IOException e) {
@@ -2897,7 +2909,7 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                 try {
                     dataArr = params[0].getJSONArray("data");
 
-                    for (int i = 0; i <= dataArr.length(); i++) {
+                    for (int i = 0; i < dataArr.length(); i++) {
                         dataArrObj = dataArr.getJSONObject(i);
                         // For a known uid, fields are updated from the server, but the local
                         // order, visit, time stamp and serial values are kept.

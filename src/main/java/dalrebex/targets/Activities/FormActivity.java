@@ -86,6 +86,7 @@ public class FormActivity extends Activity {
     HashMap<Integer,String> answersMap = new HashMap<Integer, String>();
     Button continueBtn;
     JSONObject mainObj;
+    boolean visitCounted = false;
     HashMap<Integer,List<RadioButton>> rbHashMap = new HashMap<Integer, List<RadioButton>>();
     HashMap<Integer,List<CheckBox>> cbHashMap = new HashMap<Integer, List<CheckBox>>();
 
@@ -210,8 +211,9 @@ public class FormActivity extends Activity {
             public void onClick(View v) {
 
                 //update visited for customer
-                if(db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
+                if(!visitCounted && db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
                     pref.edit().putString("today_visits",""+(Integer.parseInt(pref.getString("today_visits","0"))+1)).apply();
+                    visitCounted = true;
                 }
 
                 mainObj = new JSONObject();
@@ -381,19 +383,12 @@ public class FormActivity extends Activity {
                         radioBtn.setId(Integer.parseInt(formsArr.get(i).getForms_order() + "000" + j));
                         allRbArr.add(radioBtn);
                         radioBtn.setText(toggleArr[j]);
+                        final int rbOrder = Integer.parseInt(formsArr.get(i).getForms_order());
                         radioBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // the forms order is the leading one or two digits of the view id
-                                char[] chArray = String.valueOf(v.getId()).toCharArray();
-                                int formsOrder = 0;
-                                // 48 is the character '0'. A nonzero second digit means a
-                                // two-digit order: 120001 gives 12, and 30002 gives 3.
-                                if (chArray[1] != 48) {
-                                    formsOrder = Integer.parseInt(chArray[0] + "" + chArray[1]);
-                                } else {
-                                    formsOrder = Integer.parseInt(chArray[0] + "");
-                                }
+                                // the forms order of the question this button belongs to
+                                int formsOrder = rbOrder;
 
                                 allRbArr = new ArrayList<RadioButton>();
                                 allRbArr = rbHashMap.get(formsOrder);
@@ -447,16 +442,11 @@ public class FormActivity extends Activity {
                         chkBox.setId(Integer.parseInt(formsArr.get(i).getForms_order() + "0000" + j));
                         allCbArr.add(chkBox);
                         chkBox.setText(multiSelectArr[j]);
+                        final int cbOrder = Integer.parseInt(formsArr.get(i).getForms_order());
                         chkBox.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                char[] chArray = String.valueOf(v.getId()).toCharArray();
-                                int formsOrder = 0;
-                                if (chArray[1] != 48) {
-                                    formsOrder = Integer.parseInt(chArray[0] + "" + chArray[1]);
-                                } else {
-                                    formsOrder = Integer.parseInt(chArray[0] + "");
-                                }
+                                int formsOrder = cbOrder;
 
                                 allCbArr = new ArrayList<CheckBox>();
                                 allCbArr = cbHashMap.get(formsOrder);

@@ -45,6 +45,7 @@ public class GPSTracker {
             }
         } catch (SecurityException e) {
             // No location permission: the position stays 0,0.
+            canGetLocation = false;
             e.printStackTrace();
         }
         if (location != null) {

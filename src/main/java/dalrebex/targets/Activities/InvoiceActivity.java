@@ -109,6 +109,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import android.app.PendingIntent;
 import android.os.AsyncTask;
@@ -366,7 +367,9 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                     // Built only after the loop has added every row, so the adapter gets the full
                     // items list together with the orders it came from.
                     adapter = new OrdersListAdapter(InvoiceActivity.this, items, ordersStringArr);
-                    listview.setAdapter(adapter);
+                    if (listview != null) {
+                        listview.setAdapter(adapter);
+                    }
                 } else {
                     // The first order always opens a section, since there is no earlier date to
                     // compare it with.
@@ -1351,9 +1354,9 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                 }
             };
 
-            // The 40 s fallback for the add-customer request. Unlike placeOrderTimer, this handler
-            // writes nothing to the database itself; it only cancels "addCustomerTag" requests,
-            // sets the toast message and returns home.
+            // The 40 s fallback for the add-customer request. It cancels "addCustomerTag"
+            // requests, saves the order locally as "pending" as placeOrderTimer does, sets the
+            // toast message and returns home.
             addCustomertimer = new CountDownTimer(40000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1364,7 +1367,10 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                 public void onFinish() {
                     AppController.getInstance().cancelPendingRequests("addCustomerTag");
                     addCustomertimer.cancel();
+                    db.updateCustomerVisitedStatus(recordArr.get(0).getCustomer_id(), "1");
+                    db.addOrder(pref.getString("id", ""), mainObj.toString(), "pending", getIntent().getStringExtra("orderDeliveryStatus"), invoiceDateTxt.getText().toString());
                     pref.edit().putString("custom_toast_message", "Slow internet connection. Customer and order Saved").apply();
+                    pref.edit().putString("prevOrder", mainObj.toString()).apply();
 
                     Intent in = new Intent(InvoiceActivity.this, MainActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1548,22 +1554,6 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
         // Only the missing-comment branch below turns the button back on.
         orderContinueBtn.setClickable(false);
 
-        //update today target numbers only if current order status is new or spot sale
-        if (getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("NEW") || getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("SPOTSALE")) {
-            //update total number of orders for SO dashboard
-            pref.edit().putString("today_orders", String.valueOf(Integer.parseInt(pref.getString("today_orders", "0")) + 1)).apply();
-            //update total amount of order for SO dashboard
-            pref.edit().putString("today_sale", String.valueOf(Double.parseDouble(pref.getString("today_sale", "0")) + invoiceTotalAfterTax)).apply();
-            //update total number of quantities sold for SO dashboard
-            pref.edit().putString("today_qty", String.valueOf(Integer.parseInt(pref.getString("today_qty", "0")) + invoiceTotalQty)).apply();
-        }
-
-        //If merchant visited status from db is equal to zero, than update today target number of visits too
-        if (db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
-            //update customer visits count in preference for SO dashboard
-            pref.edit().putString("today_visits", String.valueOf(Integer.parseInt(pref.getString("today_visits", "0")) + 1)).apply();
-        }
-
         // mis-clicking prevention, using threshold of 13000 ms
         if (SystemClock.elapsedRealtime() - mLastClickTime < 13000L) {
             // This rejects a call made within 13000 ms of the last accepted one. mLastClickTime
@@ -1577,8 +1567,24 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
 
         //if gps locaiton tracker is enabled than execute if block of code
         if(gpsTracker.canGetLocation()) {
+            //update today target numbers only if current order status is new or spot sale
+            if (getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("NEW") || getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("SPOTSALE")) {
+                //update total number of orders for SO dashboard
+                pref.edit().putString("today_orders", String.valueOf(Integer.parseInt(pref.getString("today_orders", "0")) + 1)).apply();
+                //update total amount of order for SO dashboard
+                pref.edit().putString("today_sale", String.valueOf(Double.parseDouble(pref.getString("today_sale", "0")) + invoiceTotalAfterTax)).apply();
+                //update total number of quantities sold for SO dashboard
+                pref.edit().putString("today_qty", String.valueOf(Integer.parseInt(pref.getString("today_qty", "0")) + invoiceTotalQty)).apply();
+            }
+
+            //If merchant visited status from db is equal to zero, than update today target number of visits too
+            if (db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
+                //update customer visits count in preference for SO dashboard
+                pref.edit().putString("today_visits", String.valueOf(Integer.parseInt(pref.getString("today_visits", "0")) + 1)).apply();
+            }
+
             //if intent is not from PJP screen than execute the block
-            if(getIntent().getStringExtra("Activity") != null && !getIntent().getStringExtra("Activity").equalsIgnoreCase("PJP")) {
+            if(getIntent().getStringExtra("Activity") == null || !getIntent().getStringExtra("Activity").equalsIgnoreCase("PJP")) {
                 //if option selected customer location is not available than execute the block
                 if((recordArr.get(0).getCustomer_location().equals("0,0")) || (recordArr.get(0).getCustomer_location().equals("")) || ((recordArr.get(0).getCustomer_location().equals("0.0,0.0")))){
                     //now update current lat and lon values
@@ -3579,11 +3585,15 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
         if (requestCode == 0 && resultCode == RESULT_OK) {
             try {
 
-                Bitmap bitmap  = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                Bitmap bitmap  = BitmapFactory.decodeStream(imageStream);
+                if (imageStream != null) {
+                    imageStream.close();
+                }
                 if (bitmap != null) {
                     onImageResultBack(imageClicked, bitmap);
                     //To remove temp file stored
-                    File fdelete = new File(imageUri.getPath());
+                    File fdelete = new File(Environment.getExternalStorageDirectory() + "/" + orderTempId + "_" + imageClicked + ".png");
                     fdelete.delete();
 
                 }

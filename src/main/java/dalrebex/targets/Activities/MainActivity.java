@@ -430,7 +430,12 @@ public class MainActivity extends Activity {
     }
 
     private void saveDaySelection(String key, Set<String> ids) {
-        pref.edit().putStringSet(key, ids).putString("DayTimestamp", getCurrentDate()).apply();
+        String today = getCurrentDate();
+        SharedPreferences.Editor editor = pref.edit();
+        if (!today.equals(pref.getString("DayTimestamp", ""))) {
+            editor.remove("DayZoneID").remove("DayTypeID");
+        }
+        editor.putStringSet(key, ids).putString("DayTimestamp", today).apply();
         refreshDayCustomers();
     }
 

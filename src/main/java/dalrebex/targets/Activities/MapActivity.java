@@ -345,7 +345,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         map.getUiSettings().setZoomControlsEnabled(false);
 
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(myLatLng)
+                .target(centerLatLng != null ? centerLatLng : myLatLng)
                 .zoom(17)
                 .bearing(0)
                 .tilt(0).build();
@@ -367,8 +367,9 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                         timer.purge();
                         timer.cancel();
                     }
-                    timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    final Timer taskTimer = new Timer();
+                    timer = taskTimer;
+                    taskTimer.schedule(new TimerTask() {
                         public void run() {
                             // TimerTask runs on the Timer's own thread, and GetAddressFromLatLng
                             // touches views, so the work is posted to the UI thread.
@@ -378,8 +379,8 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                                     mapCenter = true;
                                 }
                             });
-                            timer.cancel();
-                            timer.cancel();
+                            taskTimer.cancel();
+                            taskTimer.cancel();
                         }
                     }, 300);
 
@@ -424,7 +425,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
             if (addresses != null && addresses.size() > 0) {
                 addressLine0 = addresses.get(0).getAddressLine(0);
 
-                if (addressLine0.isEmpty()) {
+                if (addressLine0 == null || addressLine0.isEmpty()) {
                     bottomBar.setVisibility(View.GONE);
                     hidepDialog();
                     new Handler().postDelayed(new Runnable() {
@@ -434,10 +435,14 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                             toastTxt.setText("Unable to get address. Please try again later.");
                         }
                     }, 3000);
+                    smallPB.setVisibility(View.GONE);
+                    tickImg.setVisibility(View.VISIBLE);
+                    return "";
                 }
                 bottomBar.setVisibility(View.VISIBLE);
                 addressTxt.setText(addressLine0);
                 formattedAddress = addressLine0;
+                centerLatLng = latLng;
 
                 if (map != null) {
                     // pDialog showing marks a lookup started from onCreate or a search. Only those
@@ -561,7 +566,11 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                                 }
 
                                 if (typeArray.get(0).equals("neighborhood")) {
-                                    areaName = areaName + ", " + addressObj.getString("short_name");
+                                    if (areaName.length() == 0) {
+                                        areaName = addressObj.getString("short_name");
+                                    } else {
+                                        areaName = areaName + ", " + addressObj.getString("short_name");
+                                    }
                                 }
 
                                 if (typeArray.get(0).equals("locality")) {
@@ -576,6 +585,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                             }
                             bottomBar.setVisibility(View.VISIBLE);
                             addressTxt.setText(areaName + ", " + cityName);
+                            centerLatLng = latLng;
                             formattedAddress = areaName + ", " + cityName + ", " + countryName;
                             areaName = "";
                             cityName = "";

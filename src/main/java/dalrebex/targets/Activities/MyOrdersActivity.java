@@ -163,12 +163,10 @@ public class MyOrdersActivity extends Activity implements AdapterView.OnItemClic
             @Override
             public void onClick(View view) {
                 // Only acts while the message is showing. It clears the stored
-                // custom_toast_message and closes this screen, so tapping close within the
-                // auto-hide window leaves the activity.
+                // custom_toast_message and hides the message, leaving this screen open.
                 if (toastLayout.getVisibility() == View.VISIBLE) {
                     toastLayout.setVisibility(View.GONE);
                     pref.edit().putString("custom_toast_message", "").apply();
-                    finish();
                 }
             }
         });
@@ -685,10 +683,16 @@ public class MyOrdersActivity extends Activity implements AdapterView.OnItemClic
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // On a network or server error the list keeps its current adapter. The tables were
-                // already cleared before the request was sent.
+                // On a network or server error the list is emptied to match the tables, which
+                // were already cleared before the request was sent.
                 animImg.setVisibility(View.GONE);
                 frameAnimation.stop();
+
+                myOrdersSummaryModelArr = new ArrayList<>();
+                items = new ArrayList<>();
+                myOrdersListAdapter = new MyOrdersListAdapter(MyOrdersActivity.this, items, myOrdersSummaryModelArr);
+                ordersList.setAdapter(myOrdersListAdapter);
+                ordersList.setOnItemClickListener(MyOrdersActivity.this);
 
                 toastLayout.setVisibility(View.VISIBLE);
                 toastTxt.setText("Unable to load orders. Please try again later.");
@@ -703,9 +707,9 @@ public class MyOrdersActivity extends Activity implements AdapterView.OnItemClic
         });
 
         //set the retry policy of volley request
-        int socketTimeout = 0;
-        // The initial timeout is 0 ms. Retries use Volley's default retry count and backoff
-        // multiplier.
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
+        // The initial timeout is Volley's default. Retries use Volley's default retry count and
+        // backoff multiplier.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         getPaymentsRecord.setRetryPolicy(policy);
 

@@ -876,7 +876,11 @@ public class NarrationActivity extends Activity {
 
                 AppController.getInstance().cancelPendingRequests("addCustomerTag");
                 NarrationActivity.this.addCustomertimer.cancel();
+                db.updateCustomerVisitedStatus(recordArr.get(0).getCustomer_id(), "1");
+                db.addOrder(pref.getString("id", ""), mainObj.toString(), "pending",
+                        getIntent().getStringExtra("orderDeliveryStatus"), discountDateTxt.getText().toString());
                 pref.edit().putString("custom_toast_message", "Slow internet connection. Customer and order Saved").apply();
+                pref.edit().putString("prevOrder", mainObj.toString()).apply();
 
                 Intent i = new Intent(NarrationActivity.this, MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -893,21 +897,17 @@ public class NarrationActivity extends Activity {
             @Override
             public void onClick(final View v) {
 
-                // The button is turned off before any work is done. Only the empty-comment branch
-                // turns it back on, so every path that posts or saves leaves this screen with the
-                // button disabled.
+                // The button is turned off before any work is done. The empty-comment branch, a
+                // repeated tap and missing location access turn it back on, so every path that
+                // posts or saves leaves this screen with the button disabled.
                 orderContinueBtn.setEnabled(false);
                 orderContinueBtn.setClickable(false);
-
-                // today_visits is counted only on the first order for a customer not yet visited.
-                // The stored value must be a numeric string, or parseInt throws.
-                if(db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
-                    pref.edit().putString("today_visits", String.valueOf(Integer.parseInt(pref.getString("today_visits","0"))+1)).apply();
-                }
 
                  //preventing multiple clicks, using threshold of 1300 ms.
 
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1300){
+                    orderContinueBtn.setEnabled(true);
+                    orderContinueBtn.setClickable(true);
                     return;
                 }
 
@@ -939,7 +939,7 @@ public class NarrationActivity extends Activity {
 
                         } else {
 
-                            if (db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
+                            if (!recordArr.get(0).getCustomer_id().endsWith("_ct") && db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
                                 db.updateCustomerData(new CustomerModel(recordArr.get(0).getCustomer_id(),
                                         recordArr.get(0).getCustomer_businessname(),
                                         recordArr.get(0).getCustomer_customername(),
@@ -980,6 +980,12 @@ public class NarrationActivity extends Activity {
                         // A comment is required. This screen only sends comment orders, so every
                         // amount and discount field below is left as an empty string.
                         if(selectedComment.length()!=0){
+                            // today_visits is counted only on the first order for a customer not yet visited.
+                            // The stored value must be a numeric string, or parseInt throws.
+                            if(db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
+                                pref.edit().putString("today_visits", String.valueOf(Integer.parseInt(pref.getString("today_visits","0"))+1)).apply();
+                            }
+
                             JSONObject statValuesObj = new JSONObject();
 
                             try {
@@ -1233,6 +1239,8 @@ public class NarrationActivity extends Activity {
                 else {
 
                     gpsTracker.showSettingsAlert();
+                    orderContinueBtn.setEnabled(true);
+                    orderContinueBtn.setClickable(true);
                 }
 
             } // on place order click
@@ -1792,7 +1800,7 @@ public class NarrationActivity extends Activity {
 
                     dataArr = params[0].getJSONArray("data");
 
-                    for (int i = 0; i <= dataArr.length(); i++) {
+                    for (int i = 0; i < dataArr.length(); i++) {
 
                         dataArrObj = dataArr.getJSONObject(i);
 

@@ -530,6 +530,7 @@ public class OrderActivity extends Activity implements    AdapterView.OnItemClic
                             {
                                 // If stock order
                                 String itemStock = db.getItemStock(String.valueOf(allEds.get(a).getId()));
+                                if(itemStock.isEmpty()) itemStock = "0";
                                 // Zero or missing stock blocks a floor stock entry only when the
                                 // entered quantity is not "0".
                                 if((itemStock.isEmpty() || itemStock.equalsIgnoreCase("0")) && !(allEds.get(a).getText().toString().equalsIgnoreCase("0")))
@@ -777,6 +778,7 @@ public class OrderActivity extends Activity implements    AdapterView.OnItemClic
 
     @Override
     protected void onDestroy() {
+        if(tickSound != null) { tickSound.release(); tickSound = null; }
         super.onDestroy();
     }
     public static String formattedDateFromString(String dateString) {

@@ -602,6 +602,7 @@ public class OrdersActivity extends Activity implements AdapterView.OnItemClickL
         AppController.activityPaused();
         // Leaving the screen cancels the running order sync.
         Utils.cancelOrderSync();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     @Override

@@ -279,6 +279,9 @@ public class PJPCustomerActivity extends Activity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    animLayout.setVisibility(View.GONE);
+                    frameAnimation.stop();
+                    Toast.makeText(PJPCustomerActivity.this, "Some values are missing. Please contact your manager.", Toast.LENGTH_LONG).show();
                     Log.e("catch", e.getMessage());
                 }
             }
@@ -301,6 +304,8 @@ public class PJPCustomerActivity extends Activity{
                 } else if (error instanceof TimeoutError) {
                     message = "Connection TimeOut! Please check your internet connection.";
                 }
+                animLayout.setVisibility(View.GONE);
+                frameAnimation.stop();
                 Toast.makeText(PJPCustomerActivity.this, "" + message, Toast.LENGTH_LONG).show();
             }
         });

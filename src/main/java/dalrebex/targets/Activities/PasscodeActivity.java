@@ -971,8 +971,27 @@ public class PasscodeActivity extends Activity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Retry with the most recently built URL
-                UpdatePasscode(PasscodeActivity.this.updatePasscodeURL);
+                indicatorLayout.setVisibility(View.GONE);
+                frameAnimation.stop();
+                oneBtn.setEnabled(true);
+                twoBtn.setEnabled(true);
+                threeBtn.setEnabled(true);
+                fourBtn.setEnabled(true);
+                fiveBtn.setEnabled(true);
+                sixBtn.setEnabled(true);
+                sevenBtn.setEnabled(true);
+                eightBtn.setEnabled(true);
+                nineBtn.setEnabled(true);
+                zeroBtn.setEnabled(true);
+                delBtn.setEnabled(true);
+                toastLayout.setVisibility(View.VISIBLE);
+                toastTxt.setText("Unable to update passcode. Please try again.");
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        toastLayout.setVisibility(View.GONE);
+                    }
+                }, 3000);
             }
         });
         AppController.getInstance().addToRequestQueue(addPasscode);

@@ -225,6 +225,15 @@ public class PrimaryOrderActivity extends Activity {
         new CreateView().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tickSound != null) {
+            tickSound.release();
+            tickSound = null;
+        }
+    }
+
     /**
      * Posts the order JSON as the form field "arrPoints" and shows the loading animation until a
      * reply or error arrives. A reply whose type is "1" finishes the activity. Any other type, an
@@ -861,8 +870,8 @@ public class PrimaryOrderActivity extends Activity {
                                                         // Relabels the seventh key each time a field is
                                                         // touched.
                                                         List<Keyboard.Key> keys = mKeyboardView.getKeyboard().getKeys();
-                                                        mKeyboardView.invalidateKey(60);
                                                         keys.get(6).label = "Qt";
+                                                        mKeyboardView.invalidateKey(6);
                                                     } else {
                                                         allQtyArr.get(p).setBackgroundColor(Color.TRANSPARENT);
                                                     }
@@ -1322,8 +1331,8 @@ public class PrimaryOrderActivity extends Activity {
                                                         allQtyArr.get(p).setBackgroundColor(Color.parseColor("#16a16d"));
                                                         // Relabels the seventh key on every touch, as above.
                                                         List<Keyboard.Key> keys = mKeyboardView.getKeyboard().getKeys();
-                                                        mKeyboardView.invalidateKey(60);
                                                         keys.get(6).label = "Qt";
+                                                        mKeyboardView.invalidateKey(6);
                                                     } else {
                                                         allQtyArr.get(p).setBackgroundColor(Color.TRANSPARENT);
                                                     }

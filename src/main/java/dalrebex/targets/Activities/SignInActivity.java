@@ -193,6 +193,11 @@ public class SignInActivity extends Activity {
                         editor.putString("remUsername", username);
                         editor.putString("remPassword", password);
                         editor.commit();
+                    } else {
+                        editor = pref.edit();
+                        editor.remove("remUsername");
+                        editor.remove("remPassword");
+                        editor.commit();
                     }
 
                     if (haveNetworkConnection()) {

@@ -206,7 +206,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // An empty grantResults counts as a denial. A denial shows the banner and asks again at
-        // once, so the only way past this screen is granting the permission.
+        // once unless the user chose not to be asked again, so the only way past this screen is
+        // granting the permission.
         if (requestCode == LOCATION_PERMISSION_CODE) {
             //if permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -231,7 +232,9 @@ public class SplashActivity extends Activity {
                         toastLayout.setVisibility(View.GONE);
                     }
                 }, 1800);
-                requestLocationPermission();
+                if (ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    requestLocationPermission();
+                }
             }
         }
     }

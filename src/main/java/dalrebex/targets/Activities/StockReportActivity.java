@@ -162,7 +162,7 @@ public class StockReportActivity extends Activity {
 
                 animImg.setVisibility(View.GONE);
                 frameAnimation.stop();
-                Toast.makeText(StockReportActivity.this, "Error:  + message", Toast.LENGTH_LONG).show();
+                Toast.makeText(StockReportActivity.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         // Adding request to request queue
@@ -279,7 +279,7 @@ public class StockReportActivity extends Activity {
 
                 animImg.setVisibility(View.GONE);
                 frameAnimation.stop();
-                Toast.makeText(StockReportActivity.this, "Error:  + message", Toast.LENGTH_LONG).show();
+                Toast.makeText(StockReportActivity.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         // Adding request to request queue

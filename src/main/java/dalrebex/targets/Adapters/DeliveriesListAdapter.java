@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 
 /**
  * Adapter for a list that mixes date section headers with delivery rows. A row is drawn only when
@@ -33,6 +34,7 @@ public class DeliveriesListAdapter extends ArrayAdapter<Item > {
     DatabaseHandler db;
     ArrayList<CustomerModel> recordArr;
     ArrayList<DeliveryModel> orderArr;
+    private HashSet<Integer> placeholderPositions = new HashSet<>();
 
     public DeliveriesListAdapter(Context context,ArrayList<Item> items,ArrayList<DeliveryModel> orderArr) {
         super(context,0, items);
@@ -64,9 +66,10 @@ public class DeliveriesListAdapter extends ArrayAdapter<Item > {
                 model.setDelivery_deliverystatus("0");
                 model.setDelivery_string("0");
                 // A placeholder whose fields are all "0" goes into orderArr at this header's
-                // position. This runs on every draw of the header, not once per section. It throws
+                // position. This runs once per header position, not on every draw. It throws
                 // IndexOutOfBoundsException if position is past the end of orderArr.
-                orderArr.add(position,model);
+                if (placeholderPositions.add(position))
+                    orderArr.add(position,model);
                 // Header rows take no clicks or long clicks, so they never open a detail screen.
                 convertView.setOnClickListener(null);
                 convertView.setOnLongClickListener(null);
@@ -78,11 +81,10 @@ public class DeliveriesListAdapter extends ArrayAdapter<Item > {
                 final OrderItem orderitem = (OrderItem)item;
                 // The row title is the customer lookup key.
                 recordArr=db.getCustomerRecord(orderitem.title);
-                // With no customer record, no layout is inflated and the incoming convertView is
-                // returned as it was.
+                // With no customer record, a freshly inflated row is returned with nothing bound.
+                convertView = vi.inflate(R.layout.orders_list_item, null);
                 if (recordArr.size()!=0){
 
-                    convertView = vi.inflate(R.layout.orders_list_item, null);
                     // orderId must be an integer string, or this throws NumberFormatException. The
                     // view id carries the order id to the click handler.
                     convertView.setId(Integer.parseInt(orderitem.orderId));

@@ -17,7 +17,10 @@ import dalrebex.targets.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Adapter for the user's own orders, mixing date section headers with order rows. Row text comes
@@ -29,6 +32,8 @@ public class MyOrdersListAdapter extends ArrayAdapter<Item > {
     private ArrayList<Item> items;
     private LayoutInflater vi;
     ArrayList<MyOrdersSummaryModel> orderArr;
+    private final Set<MyOrdersSummaryModel> placeholders =
+            Collections.newSetFromMap(new IdentityHashMap<MyOrdersSummaryModel, Boolean>());
 
 
     public MyOrdersListAdapter(Context context,ArrayList<Item> items,ArrayList<MyOrdersSummaryModel> orderArr) {
@@ -49,7 +54,7 @@ public class MyOrdersListAdapter extends ArrayAdapter<Item > {
                 convertView = vi.inflate(R.layout.orders_list_section, null);
 
                 // Placeholder with every field set to "0", added to orderArr at this header's
-                // position. This happens on every draw of the header. Throws if position is past
+                // position, unless a placeholder is already there. Throws if position is past
                 // the end of orderArr.
                 MyOrdersSummaryModel model=new MyOrdersSummaryModel();
                 model.setMyOrdersSummary_customername("0");
@@ -68,7 +73,10 @@ public class MyOrdersListAdapter extends ArrayAdapter<Item > {
                 model.setMyOrdersSummary_sumDiscValue("0");
                 model.setMyOrdersSummary_tempId("0");
                 model.setMyOrdersSummary_orderstatus("0");
-                orderArr.add(position,model);
+                if (!(position < orderArr.size() && placeholders.contains(orderArr.get(position)))) {
+                    orderArr.add(position,model);
+                    placeholders.add(model);
+                }
 
                 // Header rows take no clicks or long clicks.
                 convertView.setOnClickListener(null);

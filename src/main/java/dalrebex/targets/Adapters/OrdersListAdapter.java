@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 
 /**
  * Adapter for orders, mixing date section headers with order rows. Rows whose customer is missing
@@ -33,6 +34,7 @@ public class OrdersListAdapter extends ArrayAdapter<Item > {
     DatabaseHandler db;
     ArrayList<CustomerModel> recordArr;
     ArrayList<OrderModel> orderArr;
+    private final HashSet<Integer> placedSections = new HashSet<>();
 
 
     public OrdersListAdapter(Context context,ArrayList<Item> items,ArrayList<OrderModel> orderArr) {
@@ -62,9 +64,11 @@ public class OrdersListAdapter extends ArrayAdapter<Item > {
                 model.setOrder_deliverystatus("0");
                 model.setOrder_string("0");
                 // Placeholder with every field set to "0", added to orderArr at this header's
-                // position on every draw of the header. Throws if position is past the end of
+                // position the first time the header is drawn. Throws if position is past the end of
                 // orderArr.
-                orderArr.add(position,model);
+                if (placedSections.add(position)) {
+                    orderArr.add(position,model);
+                }
                 // Header rows take no clicks or long clicks.
                 convertView.setOnClickListener(null);
                 convertView.setOnLongClickListener(null);

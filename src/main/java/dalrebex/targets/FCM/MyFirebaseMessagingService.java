@@ -3,6 +3,7 @@ package dalrebex.targets.FCM;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -43,13 +44,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             handleNotification(remoteMessage.getNotification().getBody());
 
         // The data map is parsed only when it has entries. Any exception from parsing or handling
-        // is caught here and the message is dropped without a trace.
+        // is caught here, logged, and the message is dropped.
         if (remoteMessage.getData().size() > 0) {
             try {
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 handleDataMessage(json);
             } catch (Exception e) {
-                
+                Log.e(TAG, "Exception: " + e.getMessage(), e);
             }
         }
     }
@@ -75,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // Every field read below is required. A missing "data" object or field throws
             // JSONException, which is caught at the end, so nothing is broadcast or shown.
-            JSONObject data = json.getJSONObject("data");
+            JSONObject data = new JSONObject(json.getString("data"));
 
             String title = data.getString("title");
             String message = data.getString("message");

@@ -38,7 +38,7 @@ public class DiscountOfferActivPlusModel {
      */
     private String discount_isDiscountOnTP = "is_discount_on_tp";
     private String discount_customerid = "customer_id";
-    private String discount_isfactor = "customer_id";
+    private String discount_isfactor = "is_factor";
 
     /**
      * Empty constructor

@@ -128,10 +128,9 @@ public class DeliverOrdersActivity extends Activity {
             public void onClick(View view) {
                 if (toastLayout.getVisibility() == View.VISIBLE) {
                     toastLayout.setVisibility(View.GONE);
-                    // Closing the toast also clears the stored custom message and leaves this
-                    // screen.
+                    // Closing the toast also clears the stored custom message; the screen stays
+                    // open.
                     pref.edit().putString("custom_toast_message", "").apply();
-                    DeliverOrdersActivity.this.finish();
                 }
             }
         });

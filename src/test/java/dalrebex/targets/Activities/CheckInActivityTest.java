@@ -125,6 +125,15 @@ public class CheckInActivityTest {
     }
 
     @Test
+    public void aShiftOverMidnightAdmitsCheckInWithinIt() {
+        // From 23:59 to 23:58 the next day: every minute lies within it.
+        shift("23:59", "23:58");
+        gpsFix(31.5210, 74.3587);
+        checkIn();
+        assertEquals("true", prefs().getString("checkin", ""));
+    }
+
+    @Test
     public void withoutLocationTheSettingsAreOffered() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);

@@ -2470,7 +2470,7 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
             if (jsonObjs.length > 0) {
                 try {
                     dataArr = jsonObjs[0].getJSONArray("data");
-                    for (int i = 0; i <= dataArr.length(); i++) {
+                    for (int i = 0; i < dataArr.length(); i++) {
                         dataArrobj = dataArr.getJSONObject(i);
                         // uid must be numeric because it is parsed with Integer.parseInt before
                         // the lookup.

@@ -4273,7 +4273,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                     // is already stored and inserted otherwise.
                     dataArr = params[0].getJSONArray("data");
 
-                    for (int i = 0; i <= dataArr.length(); i++) {
+                    for (int i = 0; i < dataArr.length(); i++) {
                         dataArrObj = dataArr.getJSONObject(i);
 
                         // uid must be numeric. A NumberFormatException is not caught by the

@@ -2384,7 +2384,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
                 try {
                     dataArr = params[0].getJSONArray("data");
 
-                    for (int i = 0; i <= dataArr.length(); i++) {
+                    for (int i = 0; i < dataArr.length(); i++) {
 
                         dataArrObj = dataArr.getJSONObject(i);
 

@@ -84,6 +84,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -1911,8 +1912,8 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
         // below. The bitmap is decoded from imageUri, so imageUri must still point at the file the
         // camera was asked to write.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                 if (bitmap != null) {
                     onImageResultBack(bitmap);
                 } else {
@@ -1977,8 +1978,8 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
             // it, so the prefix is required. Only the M+ "take picture" path in showCNICDialog
             // starts the camera with 20, so only that path produces a CNIC image string.
             if (requestCode == this.requestCode && resultCode == RESULT_OK) {
-                try {
-                    Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                try (InputStream photoStream = getContentResolver().openInputStream(imageUri)) {
+                    Bitmap photo = BitmapFactory.decodeStream(photoStream);
 
                     // Compression and base64 encoding run off the main thread. The decoded photo
                     // is passed in but only checked for null; the worker re-reads the file itself.

@@ -3022,7 +3022,7 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
                     }
                     if (cameraimage != null) {
                         onImageResultBack(imageClicked, cameraimage);
-                        File fdelete = new File(imageUri.getPath());
+                        File fdelete = new File(Environment.getExternalStorageDirectory() + "/" + orderTempId + "_" + imageClicked + ".png");
                         fdelete.delete();
                     }
                 } catch (FileNotFoundException e) {

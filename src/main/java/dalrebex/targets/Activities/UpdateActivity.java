@@ -2163,8 +2163,8 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
                         cnicImageTimestamp = getCurrentTimeStamp();
                     }
 
-                    // The photo file is deleted after encoding, through imageUri's path.
-                    File file1 = new File(imageUri.getPath());
+                    // The photo file is deleted after encoding.
+                    File file1 = new File(completePath);
                     file1.delete();
 
                 } catch (FileNotFoundException e) {

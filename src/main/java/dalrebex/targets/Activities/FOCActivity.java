@@ -216,6 +216,12 @@ public class FOCActivity extends Activity {
         new CreateView().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(tickSound != null) { tickSound.release(); tickSound = null; }
+        super.onDestroy();
+    }
+
     ImageView animImg;
     AnimationDrawable frameAnim;
 

@@ -3231,6 +3231,9 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
         // ticks from firing after the activity is gone.
         placeOrderTimer.cancel();
         addCustomertimer.cancel();
+        if (tickSound != null) {
+            tickSound.release();
+        }
     }
 
 

@@ -1257,6 +1257,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 
     @Override
     protected void onDestroy() {
+        if(tickSound != null) { tickSound.release(); tickSound = null; }
         super.onDestroy();
     }
 

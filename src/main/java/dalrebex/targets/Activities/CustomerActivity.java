@@ -1973,10 +1973,10 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
                 }
             }
         });
-        // The initial timeout is 0 ms, with at most one retry and a backoff multiplier of 1.0.
-        // getCustomerBill is requested from both the success and the error path, so the bill area
-        // refreshes whether or not this call succeeds.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // The initial timeout is Volley's default, with at most one retry and a backoff multiplier
+        // of 1.0. getCustomerBill is requested from both the success and the error path, so the
+        // bill area refreshes whether or not this call succeeds.
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -2475,7 +2475,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1 , 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1 , 1.0f));
         AppController.getInstance().addToRequestQueue(request);
     }
 

@@ -1657,7 +1657,9 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                 // This tag must match the one set on the request in addMerchant.
                 AppController.getInstance().cancelPendingRequests("addCustomerTag");
                 addCustomertimer.cancel();
+                db.addOrder(pref.getString("id", ""), mainObj.toString(), "pending",getIntent().getStringExtra("orderDeliveryStatus") ,discountDateTxt.getText().toString());
                 pref.edit().putString("custom_toast_message","Slow internet connection. Customer and order Saved").apply();
+                pref.edit().putString("prevOrder", mainObj.toString()).apply();
                 Intent secondScreen = new Intent(DiscountActivityOld.this, MainActivity.class);
                 secondScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 secondScreen.putExtra("selectedCompanyId", getIntent().getStringExtra("selectedCompanyId"));

@@ -1670,7 +1670,8 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
         orderContinueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Continue is disabled at once. Only the empty-order path below enables it again.
+                // Continue is disabled at once. Only the empty-order path and the location alert
+                // below enable it again.
                 orderContinueBtn.setEnabled(false);
                 orderContinueBtn.setClickable(false);
                 // mis-clicking prevention, using threshold of 13000 ms
@@ -2160,6 +2161,9 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                     }
                 } else {
                     gpsTracker.showSettingsAlert();
+                    mLastClickTime = 0;
+                    orderContinueBtn.setEnabled(true);
+                    orderContinueBtn.setClickable(true);
                 }
             }
         });

@@ -1551,7 +1551,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
 
         //disable order continue button onclick action and make it unclickable
         orderContinueBtn.setEnabled(false);
-        // Only the missing-comment branch below turns the button back on.
+        // Only the missing-comment branch and the location alert below turn the button back on.
         orderContinueBtn.setClickable(false);
 
         // mis-clicking prevention, using threshold of 13000 ms
@@ -2471,9 +2471,12 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                 startActivity(viewIntent);
             }
         }else{
-            // Without location, nothing is built or posted; the button stays disabled and
-            // mLastClickTime stays set.
+            // Without location, nothing is built or posted; the button is enabled again and
+            // mLastClickTime cleared, so the user can retry once location is on.
             gpsTracker.showSettingsAlert();
+            mLastClickTime = 0;
+            orderContinueBtn.setEnabled(true);
+            orderContinueBtn.setClickable(true);
         }
     }
 

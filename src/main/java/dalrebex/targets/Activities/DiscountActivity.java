@@ -1726,7 +1726,7 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
             public void onClick(View v) {
                 Log.e("status", getIntent().getStringExtra("orderDeliveryStatus"));
                 // The button is disabled before the 13 s guard. A press rejected by the guard
-                // therefore leaves the button disabled.
+                // enables it again.
                 orderContinueBtn.setEnabled(false);
                 orderContinueBtn.setClickable(false);
 
@@ -1734,6 +1734,8 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
                 // SystemClock.elapsedRealtime keeps counting through sleep and ignores wall-clock
                 // changes.
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 13000) {
+                    orderContinueBtn.setEnabled(true);
+                    orderContinueBtn.setClickable(true);
                     return;
                 }
 

@@ -1670,12 +1670,14 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
         orderContinueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Continue is disabled at once. Only the empty-order path and the location alert
-                // below enable it again.
+                // Continue is disabled at once. The empty-order path, a rejected repeat and the
+                // location alert below enable it again.
                 orderContinueBtn.setEnabled(false);
                 orderContinueBtn.setClickable(false);
                 // mis-clicking prevention, using threshold of 13000 ms
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 13000) {
+                    orderContinueBtn.setEnabled(true);
+                    orderContinueBtn.setClickable(true);
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();

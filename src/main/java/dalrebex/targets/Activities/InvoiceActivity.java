@@ -1551,7 +1551,8 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
 
         //disable order continue button onclick action and make it unclickable
         orderContinueBtn.setEnabled(false);
-        // Only the missing-comment branch and the location alert below turn the button back on.
+        // The missing-comment branch, a rejected repeat and the location alert below turn the
+        // button back on.
         orderContinueBtn.setClickable(false);
 
         // mis-clicking prevention, using threshold of 13000 ms
@@ -1559,6 +1560,8 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
             // This rejects a call made within 13000 ms of the last accepted one. mLastClickTime
             // starts at 0 and elapsedRealtime counts from boot, so the first call passes unless
             // the device booted less than 13 s earlier.
+            orderContinueBtn.setEnabled(true);
+            orderContinueBtn.setClickable(true);
             return;
         }
         // The time is stamped only after the check passes, so the window runs from the last

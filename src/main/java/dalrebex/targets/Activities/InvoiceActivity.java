@@ -1632,8 +1632,8 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                         }
                     }else {
                         //update merchant data in local db
-                        if(db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
-                            // This is reached only when the customer id parses as an int and a
+                        if(!recordArr.get(0).getCustomer_id().endsWith("_ct") && db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
+                            // This is reached only for a customer not created offline whose
                             // local row already exists; otherwise the offline location is not
                             // stored. The record copies recordArr except for the new location and
                             // the fixed "", 0.0 and "offline" arguments.

@@ -1242,10 +1242,10 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
 
                 pref.edit().putString("custom_toast_message", "Slow internet connection. Unable to update customer. Record saved").apply();
 
-                // The record is written only if a row with this numeric customer id already
-                // exists; Integer.parseInt throws on a non-numeric id. If the row is missing,
-                // nothing is saved and the screen stays open.
-                if (db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
+                // The record is written only if a row with this customer id already exists and
+                // the customer was not created offline. Otherwise nothing is saved and the screen
+                // stays open.
+                if (!recordArr.get(0).getCustomer_id().endsWith("_ct") && db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
 
                     if (pref.contains("customerLatLng")) {
                         // The local copy keeps the record's own stored tax values and statuses,
@@ -1414,7 +1414,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
                         // Offline path: the edit goes straight into the local database with status
                         // "offline" and the screen closes. It needs an existing row for this
                         // customer id; otherwise nothing is stored.
-                        if (db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
+                        if (!recordArr.get(0).getCustomer_id().endsWith("_ct") && db.CheckIsDataAlreadyInCustomerDBorNot(Integer.parseInt(recordArr.get(0).getCustomer_id()))) {
 
                             if (pref.contains("customerLatLng")) {
                                 db.updateCustomerDataWithCNIC(new CustomerModel(recordArr.get(0).getCustomer_id(), businessNameET.getText().toString(), contactPersonNameET.getText().toString(), emailET.getText().toString(), businessAddressET.getText().toString(), subAddressET.getText().toString(), contactNumberET.getText().toString(), cnicNumberET.getText().toString(), selectedZoneID, pref.getString("customerLatLng", ""), selectedTypeID, gstNumbetET.getText().toString(), ntnNumberET.getText().toString(), "", 0.0, "offline", recordArr.get(0).getCustomer_publishtype(), recordArr.get(0).getCustomer_haveOrder(), recordArr.get(0).getCustomer_visited(), recordArr.get(0).getCustomer_haveOrderTimestamp(), recordArr.get(0).getCustomer_serial(), recordArr.get(0).getCustomer_tempid(), recordArr.get(0).getCustomer_gst_reg_value(), recordArr.get(0).getCustomer_gst_non_reg_value(), recordArr.get(0).getCustomer_advance_tax_filer_value(), recordArr.get(0).getCustomer_advance_tax_non_filer_value(), recordArr.get(0).getCustomer_gst_status(), recordArr.get(0).getCustomer_ntn_status()), cnicImageStr, cnicImageName);

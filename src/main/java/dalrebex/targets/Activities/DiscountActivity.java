@@ -2990,11 +2990,9 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case WRITE_EXTERNAL_PERMISSION_CODE:
-                // Once granted, capture starts for slot img1, whichever slot was tapped before the
-                // prompt.
+                // Once granted, capture starts for the slot that was tapped before the prompt.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //proceed further
-                    imageClicked = "img1";
                     selectPhotoClicked(imageClicked);
                 } else {
                     Toast.makeText(DiscountActivity.this, "You denied the permission.", Toast.LENGTH_LONG).show();

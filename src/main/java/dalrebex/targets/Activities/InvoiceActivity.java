@@ -1570,8 +1570,8 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
 
         //if gps locaiton tracker is enabled than execute if block of code
         if(gpsTracker.canGetLocation()) {
-            //update today target numbers only if current order status is new or spot sale
-            if (getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("NEW") || getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("SPOTSALE")) {
+            //update today target numbers only if current order status is new or spot sale and the order is not refused for a missing comment
+            if ((allSelectedCompanyIDs.size() != 0 || !selectedComment.isEmpty()) && (getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("NEW") || getIntent().getStringExtra("orderDeliveryStatus").equalsIgnoreCase("SPOTSALE"))) {
                 //update total number of orders for SO dashboard
                 pref.edit().putString("today_orders", String.valueOf(Integer.parseInt(pref.getString("today_orders", "0")) + 1)).apply();
                 //update total amount of order for SO dashboard
@@ -1581,7 +1581,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
             }
 
             //If merchant visited status from db is equal to zero, than update today target number of visits too
-            if (db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
+            if ((allSelectedCompanyIDs.size() != 0 || !selectedComment.isEmpty()) && db.getCustomerVisited(recordArr.get(0).getCustomer_id()).equalsIgnoreCase("0")){
                 //update customer visits count in preference for SO dashboard
                 pref.edit().putString("today_visits", String.valueOf(Integer.parseInt(pref.getString("today_visits", "0")) + 1)).apply();
             }

@@ -437,8 +437,7 @@ public class FormActivity extends Activity {
                         View chkLayout = getLayoutInflater().inflate(R.layout.check_box_layout, cbLayout, false);
                         CheckBox chkBox = (CheckBox) chkLayout.findViewById(R.id.check_box);
                         // Checkboxes use "0000" instead of "000". For example, order 3, option 1
-                        // gives 300001, and the click handler decodes it the same way as the radio
-                        // ids.
+                        // gives 300001.
                         chkBox.setId(Integer.parseInt(formsArr.get(i).getForms_order() + "0000" + j));
                         allCbArr.add(chkBox);
                         chkBox.setText(multiSelectArr[j]);

@@ -2186,7 +2186,8 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        // The arrow and spinner are restored only here, on a successful reply.
+                        // The arrow and spinner are restored here, on a successful reply, and
+                        // in the error listener.
                         takePicArrowIcon.setVisibility(View.VISIBLE);
                         takePicAnimImg.setVisibility(View.GONE);
                         takePicFrameAnimation.stop();
@@ -2204,7 +2205,17 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        uploadImage();
+                        takePicArrowIcon.setVisibility(View.VISIBLE);
+                        takePicAnimImg.setVisibility(View.GONE);
+                        takePicFrameAnimation.stop();
+                        toastLayout.setVisibility(View.VISIBLE);
+                        toastTxt.setText("Unable to upload image. Please try again.");
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                toastLayout.setVisibility(View.GONE);
+                            }
+                        }, 3000);
                     }
                 }) {
             // Volley calls getParams when it builds the request body, so the image is encoded and

@@ -1700,20 +1700,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isCameraAllowed() && isExternalStorageAllowed()) {
-                        final String filename = recordArr.get(0).getCustomer_tempid() + "_img.png";
-                        String path = Environment.getExternalStorageDirectory() + "/" + filename;
-                        File file = new File(path);
-                        // The authority "dalrebex.targets" must match the FileProvider
-                        // declared for the app, or getUriForFile throws.
-                        imageUri = FileProvider.getUriForFile(
-                                UpdateActivity.this,
-                                "dalrebex.targets", file);
-                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        // Uses the field requestCode (20), so this result goes through
-                        // getImageString.
-                        startActivityForResult(intent, requestCode);
+                        startCnicPictureCapture();
                     } else if (!isCameraAllowed()) {
                         requestCameraPermission();
                     } else {
@@ -1784,6 +1771,22 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
         }
     }
 
+    private void startCnicPictureCapture() {
+        final String filename = recordArr.get(0).getCustomer_tempid() + "_img.png";
+        String path = Environment.getExternalStorageDirectory() + "/" + filename;
+        File file = new File(path);
+        // The authority "dalrebex.targets" must match the FileProvider declared for the app, or
+        // getUriForFile throws.
+        imageUri = FileProvider.getUriForFile(
+                UpdateActivity.this,
+                "dalrebex.targets", file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // Uses the field requestCode (20), so this result goes through getImageString.
+        startActivityForResult(intent, requestCode);
+    }
+
     /**
      * Resumes the blocked action after a grant. Each denial shows a message for 1.8 s and asks
      * again at once, so the request repeats for as long as the user keeps denying.
@@ -1807,14 +1810,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (isCameraAllowed() && isExternalStorageAllowed()) {
-
-                            // Inside this method, requestCode is the parameter
-                            // (CAMERA_PERMISSION_CODE here), not the field 20. A camera result
-                            // started from this line therefore comes back with 28, and
-                            // onActivityResult handles it only in the non-RESULT_OK check. The
-                            // intent also carries no EXTRA_OUTPUT.
-                            Intent cInt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            startActivityForResult(cInt, requestCode);
+                            startCnicPictureCapture();
                         } else if (!isCameraAllowed()) {
                             requestCameraPermission();
                         } else {
@@ -1844,10 +1840,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (isCameraAllowed() && isExternalStorageAllowed()) {
-                        Intent cInt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        // Here requestCode is the parameter, equal to
-                        // WRITE_EXTERNAL_PERMISSION_CODE (25), not the field 20.
-                        startActivityForResult(cInt, requestCode);
+                        startCnicPictureCapture();
                     } else if (!isCameraAllowed()) {
                         requestCameraPermission();
                     } else {

@@ -264,6 +264,14 @@ public class CustomerActivityTest {
     }
 
     @Test
+    public void aCustomerWithoutAStoredLocationOpens() {
+        server.setField("customer", "501", "location", "");
+        open("bilal@ivy.test", "bilal123", 31.5300, 74.3590);
+        assertTrue(activity.findViewById(R.id.new_order_btn).isEnabled());
+        assertEquals(View.GONE, activity.mapFragment.getView().getVisibility());
+    }
+
+    @Test
     public void aCashPaymentReachesTheServerAndLowersTheArrears() {
         open("booker@ivy.test", "booker123", AT_501_LAT, AT_501_LNG);
         waitFor(() -> text(R.id.arrears_value_txt).equals("1200.00"));

@@ -37,6 +37,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import dalrebex.targets.DB.DatabaseHandler;
+import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.R;
 import dalrebex.targets.Utils.Utils;
 
@@ -320,6 +321,24 @@ public class InvoiceActivityTest {
         }
         assertEquals("Slow internet connection. Order Saved", prefs().getString("custom_toast_message", ""));
         assertEquals(1, db.getPendingOrders().size());
+    }
+
+    @Test
+    public void whenTheServerDoesNotAnswerANewCustomerInTimeItsOrderIsKeptAsPending() throws Exception {
+        String tempId = "17000000001K3Q9ZA_ct";
+        db.addOfflineCustomerData(new CustomerModel(tempId, "New Corner Shop", "Sara", "", "Canal Road", "Lahore",
+                "03001112223", "35202-1111111-1", "1", "31.5,74.3", "1", "", "", "", 0.0, "offline", "PUBLISHED",
+                "0", "0", "", "1", tempId, "17", "3", "0.5", "1", "0", "0"), "", "");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            InvoiceActivity invoice = invoice(summaryIntent("NEW", tempId, "101", "12", "50"));
+            Utils.baseURL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            prefs().edit().putString("base_url", Utils.baseURL).commit();
+            invoice.findViewById(R.id.order_continue_btn).performClick();
+            ShadowLooper.idleMainLooper(40, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(MainActivity.class.getName(), nextScreen(invoice).getComponent().getClassName());
+        }
+        assertEquals("Slow internet connection. Customer and order Saved", prefs().getString("custom_toast_message", ""));
+        assertEquals(tempId, db.getPendingOrders().get(0).getOrder_business_id());
     }
 
     @Test

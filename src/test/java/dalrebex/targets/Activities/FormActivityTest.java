@@ -160,6 +160,18 @@ public class FormActivityTest {
     }
 
     @Test
+    public void aListQuestionOfOrderTenKeepsItsOwnAnswer() {
+        server.setField("forms", "1", "order_no", "10");
+        server.setTimestamp("forms", "1", "2024-02-01 09:00:00");
+        signInAndDownload("booker@ivy.test", "booker123");
+        form = Robolectric.buildActivity(FormActivity.class, form.getIntent()).setup().get();
+        form.findViewById(100001).performClick();
+        form.findViewById(R.id.continue_btn).performClick();
+        nextScreen(form);
+        assertEquals("No", answers(server.getFormAnswers().get(0)).get("Is the shelf stocked?"));
+    }
+
+    @Test
     public void leavingAsksFirstAndKeepsNothing() {
         View confirm = form.findViewById(R.id.custom_dialog_layout);
         form.findViewById(R.id.home_btn).performClick();

@@ -20,6 +20,7 @@ import static dalrebex.targets.TestSupport.prefs;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +81,19 @@ public class SignInActivityTest {
         SignInActivity again = Robolectric.buildActivity(SignInActivity.class).setup().get();
         assertEquals("booker@ivy.test", ((EditText) again.findViewById(R.id.username_et)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.checkBox1)).isChecked());
+    }
+
+    @Test
+    public void signingInWithRememberMeUntickedForgetsTheSavedCredentials() {
+        ((CheckBox) activity.findViewById(R.id.checkBox1)).setChecked(true);
+        signIn("booker@ivy.test", "booker123");
+        nextScreen(activity);
+        activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.checkBox1)).setChecked(false);
+        signIn("booker@ivy.test", "booker123");
+        nextScreen(activity);
+        SignInActivity again = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        assertEquals("", ((EditText) again.findViewById(R.id.username_et)).getText().toString());
+        assertFalse(((CheckBox) again.findViewById(R.id.checkBox1)).isChecked());
     }
 }

@@ -96,6 +96,14 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aDataMessageWithAnotherFieldIsHandledToo() {
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("data", DATA)
+                .addData("sent_at", "2026-12-17 09:30:00").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("New scheme on juices"), inApp);
+    }
+
+    @Test
     public void inFrontTheNotificationPartIsBroadcastToo() {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");

@@ -288,7 +288,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
      * This is true when the last measured distance is at most 150 m. It stays false until a
      * distance is computed, so with the check-in gate on, the actions start disabled.
      */
-    boolean distanceIsWithin100m;
+    boolean distanceIsWithin150m;
     float distanceInMeters;
 
     public static final String TAG = "placeOrderTag";
@@ -339,10 +339,9 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
 
             distanceInMeters = distance[0];
 
-            // The cut-off is 150 m, whatever the field name says. The red circle drawn in
-            // onMapReady uses the same 150 m radius, so change both together. For example, 149.9 m
-            // gives true and 150.1 m gives false.
-            distanceIsWithin100m = distanceInMeters <= 150 ? true : false;
+            // The cut-off is 150 m. The red circle drawn in onMapReady uses the same 150 m radius,
+            // so change both together. For example, 149.9 m gives true and 150.1 m gives false.
+            distanceIsWithin150m = distanceInMeters <= 150;
         }else if (!gpsTracker.canGetLocation()){
             gpsTracker.showSettingsAlert();
         }
@@ -1691,7 +1690,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
                                         // these rows. A customer location of "", "0,0" or
                                         // "0.0,0.0" counts as unknown and never blocks a row.
                                         if (pref.getString("isCheckInEnable","0").equalsIgnoreCase("1")){
-                                            if (!distanceIsWithin100m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
+                                            if (!distanceIsWithin150m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
                                                 b.setEnabled(false);
                                                 b.setClickable(false);
                                             }else{
@@ -1770,7 +1769,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
                                         });
 
                                         if (pref.getString("isCheckInEnable","0").equalsIgnoreCase("1")){
-                                            if (!distanceIsWithin100m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
+                                            if (!distanceIsWithin150m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
                                                 b.setEnabled(false);
                                                 b.setClickable(false);
                                             }else{
@@ -1918,7 +1917,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
                                     });
 
                                     if (pref.getString("isCheckInEnable","0").equalsIgnoreCase("1")){
-                                        if (!distanceIsWithin100m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
+                                        if (!distanceIsWithin150m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
                                             b.setEnabled(false);
                                             b.setClickable(false);
                                         }else{
@@ -2348,7 +2347,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
             // When check-in is required and a known customer location is out of range, the map is
             // shown. The action buttons then stay disabled until the GPS listener reports a fix
             // within 150 m.
-            if (!distanceIsWithin100m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
+            if (!distanceIsWithin150m && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0,0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("0.0,0.0") && !recordArr.get(0).getCustomer_location().equalsIgnoreCase("")){
 
                 mapFragment.getView().setVisibility(View.VISIBLE);
 
@@ -2743,7 +2742,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
 
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(ll1);   //set center
-        // The radius equals the 150 m check-in cut-off behind distanceIsWithin100m.
+        // The radius equals the 150 m check-in cut-off behind distanceIsWithin150m.
         circleOptions.radius(150);   //set radius in meters
         circleOptions.strokeColor(Color.RED);
         circleOptions.fillColor(0x30ff0000);
@@ -2768,14 +2767,14 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
             distanceInMeters = distance[0];
 
             // This applies the same 150 m cut-off as onCreate and is recomputed on every fix.
-            distanceIsWithin100m = distanceInMeters <= 150 ? true : false;
+            distanceIsWithin150m = distanceInMeters <= 150;
 
             toastLayout.setVisibility(View.VISIBLE);
             toastTxt.setText("You are "+String.format("%.2f", distanceInMeters/1000)+" km away from customer's location. Please move to the exact location in order to proceed.");
 
-            // This branch only enables. A later fix beyond 150 m sets distanceIsWithin100m back to
+            // This branch only enables. A later fix beyond 150 m sets distanceIsWithin150m back to
             // false but leaves already-enabled buttons enabled.
-            if (distanceIsWithin100m){
+            if (distanceIsWithin150m){
 
                 toastLayout.setVisibility(View.GONE);
 

@@ -70,13 +70,13 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
             public void onClick(View view) {
                 // Drops any fragment left in fm_container before scanning. commitAllowingStateLoss
                 // avoids an exception if the activity state was already saved.
-                FragmentManager supportFragmentManager = CnicScanActivity.this.getSupportFragmentManager();
-                FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                Fragment findFragmentById = supportFragmentManager.findFragmentById(R.id.fm_container);
-                if (findFragmentById != null) {
-                    beginTransaction.remove(findFragmentById);
+                FragmentManager fragmentManager = CnicScanActivity.this.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                Fragment fragment = fragmentManager.findFragmentById(R.id.fm_container);
+                if (fragment != null) {
+                    fragmentTransaction.remove(fragment);
                 }
-                beginTransaction.commitAllowingStateLoss();
+                fragmentTransaction.commitAllowingStateLoss();
                 CnicScanActivity.this.launchBarCodeActivity();
             }
         });
@@ -115,7 +115,7 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
             return;
         }
         if (requestCode == 1208 && data != null) {
-            Barcode barcode = (Barcode) data.getParcelableExtra(BarcodeReaderActivity.KEY_CAPTURED_BARCODE);
+            Barcode barcode = data.getParcelableExtra(BarcodeReaderActivity.KEY_CAPTURED_BARCODE);
             String rawValue = barcode.rawValue;
             int length = barcode.rawValue.length();
             // The payload length tells the CNIC barcode format; the ID number and date of birth sit at fixed offsets
@@ -128,8 +128,7 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
                 // For a 26-char payload this takes the 13 chars from index 12 up to 25.
                 this.mTvResult.setText("ID card Number : " + rawValue.substring(12, 25));
             } else {
-                TextView textView = this.mTvResult;
-                textView.setText("Please Scan Valid 'CNIC'");
+                this.mTvResult.setText("Please Scan Valid 'CNIC'");
             }
         }
         // These checks are not chained to the barcode branch, but 1208 matches none of them, so a

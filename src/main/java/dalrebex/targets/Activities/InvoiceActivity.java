@@ -3433,9 +3433,9 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
 
     }
 
-    private void updateMerchant(String aU) {
+    private void updateMerchant(String url) {
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, aU,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -3445,7 +3445,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // As in empSignOut, a retry uses the updateURL field rather than the aU argument,
+                // As in empSignOut, a retry uses the updateURL field rather than the url argument,
                 // and each error queues another attempt.
                 updateMerchant(updateURL);
             }

@@ -3210,10 +3210,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns "0" when no row has this itemid. If several match, the order_id of the last row read
 	 * is returned.
 	 */
-	public String getSpotSaleOrderID(String ncatid) {
+	public String getSpotSaleOrderID(String itemid) {
 		String orderid = "";
 		String query  = "SELECT order_id FROM spotsale_stock WHERE itemid = ?";
-		Cursor c = db.rawQuery(query, new String[] { String.valueOf(ncatid) });
+		Cursor c = db.rawQuery(query, new String[] { String.valueOf(itemid) });
 		if (c.moveToFirst()) {
 			do {
 				orderid = c.getString(0);
@@ -3784,10 +3784,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * Returns an empty OrderModel, never null, when no order has this ID.
 	 */
-	public OrderModel getOrderRecord(String nproid) {
+	public OrderModel getOrderRecord(String orderId) {
 		OrderModel order = new OrderModel();
 		String query = "SELECT * FROM orders WHERE ID=?";
-		Cursor c = db.rawQuery(query, new String[] { String.valueOf(nproid) });
+		Cursor c = db.rawQuery(query, new String[] { String.valueOf(orderId) });
 		if (c.moveToFirst()) {
 			do {
 				order.setOrder_id(c.getString(0));

@@ -1967,7 +1967,7 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
      * expanded and not the clicked one, or if it is the clicked one and currently collapsed.
      */
     private void setListViewHeight(ExpandableListView listView, int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
         int totalHeight = 0;
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
                 View.MeasureSpec.EXACTLY);

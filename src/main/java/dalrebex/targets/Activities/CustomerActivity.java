@@ -68,7 +68,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import dalrebex.targets.AppController;
 import dalrebex.targets.DB.DatabaseHandler;
-import dalrebex.targets.Models.CompanyModel;
 import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.Models.LocationModel;
 import dalrebex.targets.Models.OrderSummaryItemModel;
@@ -1089,7 +1088,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
                     // rather than the one passed to this screen. It also opens at once, without
                     // the 200 ms delay. The company table must hold at least one row or get(0)
                     // throws.
-                    intent.putExtra("selectedCompanyId", ((CompanyModel) db.getAllCompanyRecord().get(0)).getCompany_id());
+                    intent.putExtra("selectedCompanyId", db.getAllCompanyRecord().get(0).getCompany_id());
                     intent.putExtra("orderDeliveryStatus", "NARRATION");
 
                     intent.putExtra("checkInTime", getCurrentTimeStamp());

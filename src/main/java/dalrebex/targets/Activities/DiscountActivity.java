@@ -2575,7 +2575,7 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
      */
     private void setListViewHeight(ExpandableListView listView,
                                    int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
         int totalHeight = 0;
         // Measures at the list's current width. A list that has not been laid out has width 0.
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),

@@ -2297,7 +2297,7 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
 
     //set actually height of main listview in Comments CustomList Adapter
     private void setListViewHeight(ExpandableListView listView, int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView
+        ExpandableListAdapter listAdapter = listView
                 .getExpandableListAdapter();
         int totalHeight = 0;
         int desiredWidth = MeasureSpec.makeMeasureSpec(listView.getWidth(),

@@ -34,7 +34,6 @@ import com.android.volley.toolbox.StringRequest;
 
 import dalrebex.targets.AppController;
 import dalrebex.targets.DB.DatabaseHandler;
-import dalrebex.targets.Models.CompanyModel;
 import dalrebex.targets.Models.CustomerModel;
 import dalrebex.targets.Models.FormsModel;
 import dalrebex.targets.R;
@@ -114,7 +113,7 @@ public class FormActivity extends Activity {
         recordArr = new ArrayList<CustomerModel>();
         recordArr = db.getCustomerRecord(getIntent().getStringExtra("id"));
         // The first stored company is used as the company_id in every post from this screen.
-        companyID = ((CompanyModel) db.getAllCompanyRecord().get(0)).getCompany_id();
+        companyID = db.getAllCompanyRecord().get(0).getCompany_id();
 
         formId = getIntent().getStringExtra("form_id");
 

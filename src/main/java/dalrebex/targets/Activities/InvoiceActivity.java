@@ -3167,7 +3167,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
      */
     private void setListViewHeight(ExpandableListView listView,
                                    int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
         int totalHeight = 0;
         // Children are measured at the list's current width, so the list must already be laid out
         // for the heights to be right.

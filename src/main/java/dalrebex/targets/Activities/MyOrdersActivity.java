@@ -752,7 +752,7 @@ public class MyOrdersActivity extends Activity implements AdapterView.OnItemClic
     }
 
     private void setListViewHeight(ExpandableListView listView, int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
         int totalHeight = 0;
         // Children are measured at the list's current width. Before the first layout that width is
         // 0.

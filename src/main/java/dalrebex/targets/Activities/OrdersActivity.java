@@ -642,7 +642,7 @@ public class OrdersActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     private void setListViewHeight(ExpandableListView expandableList, int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) expandableList.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = expandableList.getExpandableListAdapter();
         int totalHeight = 0;
         // Children are measured at the list's current width so wrapped text gets its real height.
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(expandableList.getWidth(), View.MeasureSpec.EXACTLY);

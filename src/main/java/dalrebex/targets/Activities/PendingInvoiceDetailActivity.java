@@ -230,7 +230,7 @@ public class PendingInvoiceDetailActivity extends Activity{
                     // This runs before the list's own expand handling, since the listener returns
                     // false. The clicked group is therefore still collapsed while it is measured,
                     // and setListViewHeight counts it as if open.
-                    setListViewHeight((ExpandableListView) parent, groupPosition);
+                    setListViewHeight(parent, groupPosition);
                 }
                 return false;
             }

@@ -2228,7 +2228,7 @@ public class UpdateActivity extends Activity implements AdapterView.OnItemClickL
      */
     private void setListViewHeight(ExpandableListView listView,
                                    int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
 
         int totalHeight = 0;
         // Children are measured at the list's current width. A width of 0 before the first layout

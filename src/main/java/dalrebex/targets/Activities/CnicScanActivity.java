@@ -48,8 +48,8 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
     private TextView mTvResultHeader = null;
     private Uri picUri;
     /**
-     * Request codes: 1208 is barcode, 20 is camera, 2 is gallery pick, 3 is crop. Click handlers
-     * pass the literals, so they must stay equal to these fields.
+     * Request codes: PIC_CROP is the crop, PICK_IMAGE_REQUEST the gallery pick and requestCode the
+     * camera.
      */
     final int PIC_CROP = 3;
     final int PICK_IMAGE_REQUEST = 2;
@@ -83,13 +83,13 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
         this.takePicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CnicScanActivity.this.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 20);
+                CnicScanActivity.this.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), requestCode);
             }
         });
         this.cropImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CnicScanActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+                CnicScanActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
             }
         });
         ((Button) findViewById(R.id.camera_view)).setOnClickListener(new View.OnClickListener() {
@@ -101,20 +101,19 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
     }
 
     private void launchBarCodeActivity() {
-        // The result arrives in onActivityResult under request code 1208.
         startActivityForResult(BarcodeReaderActivity.getLaunchIntent(this, true, false), BARCODE_READER_ACTIVITY_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Any other result, including a cancel, shows the toast and stops for
-        // every request type.
-        if (resultCode != -1) {
-            Toast.makeText(this, "error in  scanning", 0).show();
+        // Any result other than RESULT_OK, including a cancel, shows the toast and stops for every
+        // request type.
+        if (resultCode != RESULT_OK) {
+            Toast.makeText(this, "error in  scanning", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (requestCode == 1208 && data != null) {
+        if (requestCode == BARCODE_READER_ACTIVITY_REQUEST && data != null) {
             Barcode barcode = data.getParcelableExtra(BarcodeReaderActivity.KEY_CAPTURED_BARCODE);
             String rawValue = barcode.rawValue;
             int length = barcode.rawValue.length();
@@ -131,19 +130,19 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
                 this.mTvResult.setText("Please Scan Valid 'CNIC'");
             }
         }
-        // These checks are not chained to the barcode branch, but 1208 matches none of them, so a
-        // scan result ends here.
-        if (this.requestCode == requestCode && resultCode == -1) {
+        // These checks are not chained to the barcode branch, but its request code matches none of
+        // them, so a scan result ends here.
+        if (this.requestCode == requestCode && resultCode == RESULT_OK) {
             // The camera returns only a thumbnail bitmap in the "data" extra.
             String savedPath = saveToInternalStorage((Bitmap) data.getExtras().get("data"));
             this.path = savedPath;
             loadImageFromStorage(savedPath);
             // The crop reads picUri, which only the gallery branch below assigns.
             performCrop();
-        } else if (requestCode == 2) {
+        } else if (requestCode == PICK_IMAGE_REQUEST) {
             this.picUri = data.getData();
             performCrop();
-        } else if (requestCode == 3) {
+        } else if (requestCode == PIC_CROP) {
             // The bitmap is here because the crop intent sets return-data to true.
             this.displayImage.setImageBitmap((Bitmap) data.getExtras().get("data"));
         }
@@ -163,8 +162,8 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
     }
 
     private String saveToInternalStorage(Bitmap bitmapImage) {
-        // Mode 0 is MODE_PRIVATE. Each save overwrites the same photo.jpg in this directory.
-        File directory = new ContextWrapper(getApplicationContext()).getDir("imageDir", 0);
+        // Each save overwrites the same photo.jpg in this directory.
+        File directory = new ContextWrapper(getApplicationContext()).getDir("imageDir", MODE_PRIVATE);
         File mypath = new File(directory, "photo.jpg");
         FileOutputStream fos = null;
         try {
@@ -187,7 +186,7 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
 
     @Override
     public void onScanned(Barcode barcode) {
-        Toast.makeText(this, barcode.rawValue, 0).show();
+        Toast.makeText(this, barcode.rawValue, Toast.LENGTH_SHORT).show();
         this.mTvResultHeader.setText("Barcode value from fragment");
         this.mTvResult.setText(barcode.rawValue);
     }
@@ -209,7 +208,7 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
 
     @Override
     public void onCameraPermissionDenied() {
-        Toast.makeText(this, "Camera permission denied!", 1).show();
+        Toast.makeText(this, "Camera permission denied!", Toast.LENGTH_LONG).show();
     }
 
     private void performCrop() {
@@ -223,9 +222,9 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
             cropIntent.putExtra("outputX", 256);
             cropIntent.putExtra("outputY", 256);
             cropIntent.putExtra("return-data", true);
-            startActivityForResult(cropIntent, 3);
+            startActivityForResult(cropIntent, PIC_CROP);
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(this, "Whoops - your device doesn't support the crop action!", 0).show();
+            Toast.makeText(this, "Whoops - your device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
         }
     }
 }

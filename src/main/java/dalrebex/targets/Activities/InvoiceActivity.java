@@ -3534,10 +3534,9 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
     private void requestExternalStoragePermission() {
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // request code 25: storage permission
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                25);
+                WRITE_EXTERNAL_PERMISSION_CODE);
     }
 
     private boolean isCameraAllowed(){
@@ -3548,18 +3547,17 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
     private void requestCameraPermission() {
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
 
-        // request code 26: camera permission
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.CAMERA},
-                26);
+                CAMERA_PERMISSION_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 25:{
+            case WRITE_EXTERNAL_PERMISSION_CODE:{
                 // When storage is granted, the camera permission is requested next if it's still
-                // missing, so code 25 can lead on to code 26.
+                // missing, so WRITE_EXTERNAL_PERMISSION_CODE can lead on to CAMERA_PERMISSION_CODE.
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     if(isCameraAllowed()){
                         showPictureDialog();
@@ -3573,7 +3571,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                 break;
             }
 
-            case 26: {
+            case CAMERA_PERMISSION_CODE: {
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     showPictureDialog();
                 } else {

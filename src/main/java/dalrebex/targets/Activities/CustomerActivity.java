@@ -206,10 +206,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
     String filePath = "";
     String mCurrentPhotoPath = "";
     String uploadImageURL = "";
-    /**
-     * This value must match the case label in onRequestPermissionsResult.
-     */
-    private int WRITE_EXTERNAL_PERMISSION_CODE = 25;
+    private final int WRITE_EXTERNAL_PERMISSION_CODE = 25;
 
     ArrayList<OrderSummaryModel> orderSummaryModelArr;
     ArrayList<PendingInvoiceModel> pendingInvoiceArr;
@@ -2070,8 +2067,7 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 25 is WRITE_EXTERNAL_PERMISSION_CODE, and no other request code is handled.
-            case (25): {
+            case WRITE_EXTERNAL_PERMISSION_CODE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -2115,9 +2111,9 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 0 matches startActivityForResult(intent, 0) in the permission handler, and
-        // -1 is Activity.RESULT_OK. A cancelled capture returns a different code and is ignored.
-        if (requestCode == 0 && resultCode == -1){
+        // Request code 0 matches startActivityForResult(intent, 0) in the permission handler. A
+        // cancelled capture returns a result other than RESULT_OK and is ignored.
+        if (requestCode == 0 && resultCode == RESULT_OK){
             Uri imageUri = Uri.parse(mCurrentPhotoPath);
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             imageBitmap = BitmapFactory.decodeFile(imageUri.getPath(), bmOptions);

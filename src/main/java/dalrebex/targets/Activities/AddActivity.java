@@ -2030,10 +2030,8 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
 
         if (requestCode == 0 && resultCode == RESULT_OK) {
 
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(imageUri);
+            try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                inputStream.close();
 
                 if (bitmap != null) {
                     onImageResultBack(bitmap);
@@ -2104,11 +2102,9 @@ public class AddActivity extends Activity implements AdapterView.OnItemClickList
             // field's value of 20.
             if (AddActivity.this.requestCode == requestCode) {
 
-                try {
+                try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
 
-                    InputStream inputStream = getContentResolver().openInputStream(imageUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    inputStream.close();
 
                     getImageString getImageString = new getImageString();
                     getImageString.execute(bitmap);

@@ -2704,13 +2704,8 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                     try {
                         // The capture was written to imageUri, so it is read back from there. The
                         // result intent's data is not used.
-                        InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                        try {
+                        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
                             bitmap = BitmapFactory.decodeStream(inputStream);
-                        } finally {
-                            if (inputStream != null) {
-                                inputStream.close();
-                            }
                         }
                         if (bitmap != null) {
                             onImageResultBack(imageClicked, bitmap);

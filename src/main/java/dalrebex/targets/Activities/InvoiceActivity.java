@@ -3590,13 +3590,9 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
         super.onActivityResult(requestCode, resultCode, data);
         // request code 0: image capture
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            try {
+            try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
 
-                InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 Bitmap bitmap  = BitmapFactory.decodeStream(imageStream);
-                if (imageStream != null) {
-                    imageStream.close();
-                }
                 if (bitmap != null) {
                     onImageResultBack(imageClicked, bitmap);
                     //To remove temp file stored

@@ -34,7 +34,7 @@ public class DeliveriesListAdapter extends ArrayAdapter<Item > {
     DatabaseHandler db;
     ArrayList<CustomerModel> recordArr;
     ArrayList<DeliveryModel> orderArr;
-    private HashSet<Integer> placeholderPositions = new HashSet<>();
+    private final HashSet<Integer> placedSections = new HashSet<>();
 
     public DeliveriesListAdapter(Context context,ArrayList<Item> items,ArrayList<DeliveryModel> orderArr) {
         super(context,0, items);
@@ -68,8 +68,9 @@ public class DeliveriesListAdapter extends ArrayAdapter<Item > {
                 // A placeholder whose fields are all "0" goes into orderArr at this header's
                 // position. This runs once per header position, not on every draw. It throws
                 // IndexOutOfBoundsException if position is past the end of orderArr.
-                if (placeholderPositions.add(position))
+                if (placedSections.add(position)) {
                     orderArr.add(position,model);
+                }
                 // Header rows take no clicks or long clicks, so they never open a detail screen.
                 convertView.setOnClickListener(null);
                 convertView.setOnLongClickListener(null);

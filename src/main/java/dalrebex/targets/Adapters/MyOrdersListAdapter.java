@@ -17,10 +17,8 @@ import dalrebex.targets.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.IdentityHashMap;
-import java.util.Set;
+import java.util.HashSet;
 
 /**
  * Adapter for the user's own orders, mixing date section headers with order rows. Row text comes
@@ -32,8 +30,7 @@ public class MyOrdersListAdapter extends ArrayAdapter<Item > {
     private ArrayList<Item> items;
     private LayoutInflater vi;
     ArrayList<MyOrdersSummaryModel> orderArr;
-    private final Set<MyOrdersSummaryModel> placeholders =
-            Collections.newSetFromMap(new IdentityHashMap<MyOrdersSummaryModel, Boolean>());
+    private final HashSet<Integer> placedSections = new HashSet<>();
 
 
     public MyOrdersListAdapter(Context context,ArrayList<Item> items,ArrayList<MyOrdersSummaryModel> orderArr) {
@@ -54,7 +51,7 @@ public class MyOrdersListAdapter extends ArrayAdapter<Item > {
                 convertView = vi.inflate(R.layout.orders_list_section, null);
 
                 // Placeholder with every field set to "0", added to orderArr at this header's
-                // position, unless a placeholder is already there. Throws if position is past
+                // position the first time the header is drawn. Throws if position is past
                 // the end of orderArr.
                 MyOrdersSummaryModel model=new MyOrdersSummaryModel();
                 model.setMyOrdersSummary_customername("0");
@@ -73,9 +70,8 @@ public class MyOrdersListAdapter extends ArrayAdapter<Item > {
                 model.setMyOrdersSummary_sumDiscValue("0");
                 model.setMyOrdersSummary_tempId("0");
                 model.setMyOrdersSummary_orderstatus("0");
-                if (!(position < orderArr.size() && placeholders.contains(orderArr.get(position)))) {
+                if (placedSections.add(position)) {
                     orderArr.add(position,model);
-                    placeholders.add(model);
                 }
 
                 // Header rows take no clicks or long clicks.

@@ -336,7 +336,6 @@ public class SignInActivity extends Activity {
                                 editor.putString("actual_name", name);
 
                                 editor.putString("email", email);
-                                editor.putString("password", password);
                                 editor.putString("passcode", passcode);
                                 editor.putString("img", img);
                                 editor.putString("mobile", mobile);
@@ -478,7 +477,6 @@ public class SignInActivity extends Activity {
                                 editor.putString("name", name);
                                 editor.putString("email", email);
                                 editor.putString("license_id", licenseId);
-                                editor.putString("password", password);
                                 editor.putString("passcode", passcode);
                                 editor.putString("img", img);
                                 editor.putString("mobile", mobile);

@@ -59,6 +59,7 @@ public class SignInActivityTest {
         assertEquals("7", prefs().getString("license_id", ""));
         assertTrue(prefs().getString("name", "").length() > 0);
         assertEquals("1", prefs().getString("add_customer", ""));
+        assertFalse(prefs().contains("password"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -137,7 +138,8 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
             String savedPath = saveToInternalStorage((Bitmap) data.getExtras().get("data"));
             this.path = savedPath;
             loadImageFromStorage(savedPath);
-            // The crop reads picUri, which only the gallery branch below assigns.
+            // The crop reads the saved photo through the app's FileProvider.
+            this.picUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.imageFile);
             performCrop();
         } else if (requestCode == PICK_IMAGE_REQUEST) {
             this.picUri = data.getData();
@@ -215,6 +217,7 @@ public class CnicScanActivity extends AppCompatActivity implements BarcodeReader
         try {
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
             cropIntent.setDataAndType(this.picUri, "image/*");
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cropIntent.putExtra("crop", "true");
             // Requests a square 256x256 crop, with the bitmap returned in the result extras.
             cropIntent.putExtra("aspectX", 1);

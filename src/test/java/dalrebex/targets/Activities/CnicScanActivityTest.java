@@ -3,6 +3,7 @@ package dalrebex.targets.Activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 
 import dalrebex.targets.BarcodeReader.BarcodeReaderFragment;
 import dalrebex.targets.R;
@@ -83,7 +85,7 @@ public class CnicScanActivityTest {
     }
 
     @Test
-    public void aTakenPictureIsSavedShownAndOfferedForCropping() {
+    public void aTakenPictureIsSavedShownAndOfferedForCropping() throws Exception {
         activity.findViewById(R.id.take_picture).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
@@ -96,6 +98,9 @@ public class CnicScanActivityTest {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(256, crop.intent.getIntExtra("outputX", 0));
+        try (InputStream photo = activity.getContentResolver().openInputStream(crop.intent.getData())) {
+            assertEquals(32, BitmapFactory.decodeStream(photo).getWidth());
+        }
 
         Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));

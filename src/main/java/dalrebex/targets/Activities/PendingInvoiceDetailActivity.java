@@ -474,10 +474,10 @@ public class PendingInvoiceDetailActivity extends Activity{
         deliverOrderFrameAnimation = (AnimationDrawable)deliverOrderAnimImg.getBackground();
 
         // Overall deadline for the delivery request: 13000 ms, ticking every 1000 ms with nothing
-        // done per tick. It is started just before updateOrder. It is cancelled only from
-        // onResponse when the body has a "message" key; otherwise onFinish hides the progress
-        // animation and shows the failure toast for 1500 ms. The activity stays open so the user
-        // can try again.
+        // done per tick. It is started just before updateOrder. It is cancelled from onResponse
+        // when the body has a "message" key; otherwise onFinish, also run by the error listener,
+        // hides the progress animation and shows the failure toast for 1500 ms. The activity stays
+        // open so the user can try again.
         confirmOrderTimer = new CountDownTimer(13000, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -491,6 +491,7 @@ public class PendingInvoiceDetailActivity extends Activity{
 
                 deliverOrderIndicator.setVisibility(View.GONE);
                 deliverOrderFrameAnimation.stop();
+                confirmOrderBtn.setEnabled(true);
 
                 toastLayout.setVisibility(View.VISIBLE);
                 toastTxt.setText("Unable to deliver order. Please try again.");
@@ -527,7 +528,7 @@ public class PendingInvoiceDetailActivity extends Activity{
                         }
                     }, 1500);
                 }
-                else if(paymentMode.equals("cash") && paymentValueET.getText().toString().length() == 0) {
+                else if(paymentMode.equals("cash") && paymentValueET.getText().toString().replace(".", "").length() == 0) {
                     toastLayout.setVisibility(View.VISIBLE);
                     toastTxt.setText("Please enter received amount.");
 
@@ -559,7 +560,7 @@ public class PendingInvoiceDetailActivity extends Activity{
                 }
                 else if(paymentMode.equals("cheque")) {
 
-                    if(paymentValueET.getText().toString().length() == 0) {
+                    if(paymentValueET.getText().toString().replace(".", "").length() == 0) {
                         toastLayout.setVisibility(View.VISIBLE);
                         toastTxt.setText("Please enter received amount.");
 
@@ -733,14 +734,15 @@ public class PendingInvoiceDetailActivity extends Activity{
                     }
                 }
 
-                confirmOrderBtn.setEnabled(true);
+                // Stays disabled while a delivery request is in flight; onFinish enables it again.
+                confirmOrderBtn.setEnabled(deliverOrderIndicator.getVisibility() != View.VISIBLE);
             }
         });
     }
 
     /**
      * Sends the delivery and payment update as a GET to the given URL and handles the JSON reply.
-     * The same CONFIRM_ORDER_TAG request is rebuilt on every error.
+     * An error ends the wait as the timer does.
      */
     public void updateOrder(String updateOrderURL) {
 
@@ -821,16 +823,14 @@ public class PendingInvoiceDetailActivity extends Activity{
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On any Volley error the request is sent again using the field updateOrderURL,
-                // not the parameter, so every retry targets the URL last built by the confirm
-                // handler. Retries continue until a response arrives or the 13 s confirmOrderTimer
-                // fires and cancels requests tagged CONFIRM_ORDER_TAG.
-                updateOrder(PendingInvoiceDetailActivity.this.updateOrderURL);
+                // A failed update is not sent again: it ends the wait at once, as the 13 s timer
+                // would, and the user may confirm again.
+                confirmOrderTimer.onFinish();
             }
         });
 
         // Initial timeout 0 ms, one retry, backoff multiplier 1.0, so a retry keeps the same
-        // timeout. Any attempts beyond that come from the error listener, not from this policy.
+        // timeout.
         orderUpdateReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 1,

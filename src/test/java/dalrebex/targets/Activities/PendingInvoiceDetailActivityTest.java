@@ -13,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.Date;
 
 import backend.BackendServer;
 import dalrebex.targets.R;
+import dalrebex.targets.Utils.Utils;
 
 import static dalrebex.targets.TestSupport.banner;
 import static dalrebex.targets.TestSupport.prefs;
@@ -24,6 +26,7 @@ import static dalrebex.targets.TestSupport.signInAndDownload;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,7 @@ public class PendingInvoiceDetailActivityTest {
         activity.findViewById(R.id.cash_btn).performClick();
         ((EditText) activity.findViewById(R.id.payment_value_et)).setText("200");
         activity.findViewById(R.id.confirm_order_btn).performClick();
+        assertFalse(activity.findViewById(R.id.confirm_order_btn).isEnabled());
         waitFor(() -> banner(activity).equals("Payment updated successfully."));
         JsonObject order = server.getOrder(orderId);
         assertEquals("DELIVERED", order.get("order_status").getAsString());
@@ -93,8 +97,24 @@ public class PendingInvoiceDetailActivityTest {
     public void cashAboveTheInvoiceTotalIsRefused() {
         PendingInvoiceDetailActivity activity = open();
         activity.findViewById(R.id.cash_btn).performClick();
+        ((EditText) activity.findViewById(R.id.payment_value_et)).setText(".");
+        activity.findViewById(R.id.confirm_order_btn).performClick();
+        assertEquals("Please enter received amount.", banner(activity));
         ((EditText) activity.findViewById(R.id.payment_value_et)).setText("500");
         activity.findViewById(R.id.confirm_order_btn).performClick();
         assertEquals("Received amount cannot be greater than invoice total.", banner(activity));
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheDeliveryAtOnceAndConfirmCanBeTappedAgain() throws Exception {
+        PendingInvoiceDetailActivity activity = open();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Utils.baseURL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        activity.findViewById(R.id.cash_btn).performClick();
+        ((EditText) activity.findViewById(R.id.payment_value_et)).setText("200");
+        activity.findViewById(R.id.confirm_order_btn).performClick();
+        waitFor(() -> banner(activity).equals("Unable to deliver order. Please try again."));
+        assertTrue(activity.findViewById(R.id.confirm_order_btn).isEnabled());
     }
 }

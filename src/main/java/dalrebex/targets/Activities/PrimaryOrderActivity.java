@@ -402,20 +402,20 @@ public class PrimaryOrderActivity extends Activity {
 
 
                     LinearLayout summaryProductContainer = (LinearLayout) mainRowLayout.findViewById(R.id.summary_product_container);
-                    // The product loop is not filtered by company. Every company row therefore
-                    // holds the full product list, and each item's quantity field appears once per
-                    // company, all with the same item id.
+                    // Only this company's products are shown under its row, so each item's
+                    // quantity field appears once, under the company its product belongs to.
                     for(int j=0;j<allProductsArr.size();j++)
                     {
+                            if(!allProductsArr.get(j).getProduct_company_id().equals(allCompanyArr.get(i).getCompany_id())) continue;
 
                             // consecutive rows of the same product share one heading
-                            if(j!=0 && allProductsArr.get(j-1).getProduct_name().equals(allProductsArr.get(j).getProduct_name()))
+                            if(j!=0 && allProductsArr.get(j-1).getProduct_name().equals(allProductsArr.get(j).getProduct_name()) && allProductsArr.get(j-1).getProduct_company_id().equals(allProductsArr.get(j).getProduct_company_id()))
                             {
-                                // This product has the same name as the one just before it, so its
-                                // heading and quantity text are hidden and its items read as a
-                                // continuation of the block above. This relies on allProductsArr
-                                // being ordered so that equal names sit next to each other.
-                                // Repeats that are not adjacent each get their own heading.
+                                // This product has the same name and company as the one just
+                                // before it, so its heading and quantity text are hidden and its
+                                // items read as a continuation of the block above. This relies on
+                                // allProductsArr being ordered so that equal names sit next to each
+                                // other. Repeats that are not adjacent each get their own heading.
                                 View productLayout = getLayoutInflater().inflate(
                                         R.layout.foc_product_row, summaryProductContainer, false);
 
@@ -452,8 +452,8 @@ public class PrimaryOrderActivity extends Activity {
                                         productuomFocDiscountPerce.setId(Integer.parseInt(allItemArr.get(k).getItem_id()));
 
                                         // The order of this list is the order in which Done reads
-                                        // the fields and sends the items. Each company row adds
-                                        // its own copy of every item's field.
+                                        // the fields and sends the items. Each item's field is
+                                        // added once, under its own company's row.
                                         allQtyArr.add(productuomFocDiscountPerce);
 
 
@@ -861,9 +861,8 @@ public class PrimaryOrderActivity extends Activity {
                                                 // highlight the touched field, clear the others
                                                 for (int p = 0; p < allQtyArr.size(); p++) {
                                                     // Fields are matched by view id, which is the item
-                                                    // id. Every field carrying the same item id, one per
-                                                    // company row, is highlighted together, and all
-                                                    // others are cleared.
+                                                    // id. The field carrying the touched item id is
+                                                    // highlighted, and all others are cleared.
                                                     if (v.getId() == allQtyArr.get(p).getId()) {
                                                         allQtyArr.get(p).setCursorVisible(true);
                                                         allQtyArr.get(p).setBackgroundColor(Color.parseColor("#16a16d"));
@@ -901,8 +900,8 @@ public class PrimaryOrderActivity extends Activity {
                                 // matched, leaving an empty item container.
                                 summaryProductContainer.addView(productLayout);
                             } else {
-                                // This is the first product, or its name differs from the previous
-                                // one, so the heading with the product name is shown.
+                                // This is the first product, or its name or company differs from
+                                // the previous one, so the heading with the product name is shown.
                                 View productLayout = getLayoutInflater().inflate(
                                         R.layout.foc_product_row, summaryProductContainer, false);
 
@@ -1323,9 +1322,8 @@ public class PrimaryOrderActivity extends Activity {
                                                 v.requestFocus();
                                                 // highlight the touched field, clear the others
                                                 for (int p = 0; p < allQtyArr.size(); p++) {
-                                                    // Matching is by item id here as well, so the same
-                                                    // item's field under every company gets the green
-                                                    // highlight.
+                                                    // Matching is by item id here as well, so the
+                                                    // touched item's field gets the green highlight.
                                                     if (v.getId() == allQtyArr.get(p).getId()) {
                                                         allQtyArr.get(p).setCursorVisible(true);
                                                         allQtyArr.get(p).setBackgroundColor(Color.parseColor("#16a16d"));

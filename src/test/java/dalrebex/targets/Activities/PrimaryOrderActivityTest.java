@@ -2,6 +2,7 @@ package dalrebex.targets.Activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import static dalrebex.targets.TestSupport.typeOnKeypad;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +87,18 @@ public class PrimaryOrderActivityTest {
         assertEquals("42.0", biscuits.get("unitprice").getAsString());
         assertEquals("504.00", biscuits.get("total_before_discount").getAsString());
         assertEquals("100.0", lines.get(1).getAsJsonObject().get("unitprice").getAsString());
+    }
+
+    @Test
+    public void eachItemHasOneQuantityFieldUnderItsOwnCompany() {
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.foc_container);
+        View acme = rows.getChildAt(0);
+        View brightHome = rows.getChildAt(1);
+        assertEquals("Bright Home", ((TextView) brightHome.findViewById(R.id.summary_company_name_txt)).getText().toString());
+        assertNotNull(acme.findViewById(101));
+        assertNull(brightHome.findViewById(101));   // Choco Cream Biscuit is Acme's
+        assertNotNull(brightHome.findViewById(105));
+        assertNull(acme.findViewById(105));         // Lemon Soap is Bright Home's
     }
 
     @Test

@@ -1755,8 +1755,7 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
                         if (isNetworkAvailable()) {
                             try {
                                 // Every customer field is URL-encoded as UTF-8. license_id is
-                                // appended as is. The URL is kept in the updateURL field because
-                                // updateMerchant's retry reads it from there.
+                                // appended as is.
                                 updateURL = Utils.baseURL + "updateCustomerData.php?businessname="
                                         + URLEncoder.encode(recordArr.get(0).getCustomer_businessname(), "utf-8") + "&customername="
                                         + URLEncoder.encode(recordArr.get(0).getCustomer_customername(), "utf-8") + "&email="
@@ -2430,21 +2429,10 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
                     // The final parameter overrides the method onErrorResponse() and passes
                     //VolleyError as a parameter
                     new Response.ErrorListener() {
-                        // On error it rebuilds the URL from the current newest local timestamp and
-                        // asks again, with no retry limit.
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            String timestamp = db.getCustomerMaxTimeStamp();
-                            String customerURL = null;
-                            try {
-                                customerURL = Utils.baseURL + "getCustomerDataByDate.php?"
-                                        + "timestamp=" + URLEncoder.encode(timestamp, "utf-8")
-                                        + "&license_id=" + licenseId
-                                        + "&empid=" + empId + "&assignedorderdate=" + getCurrentDate();
-                                RefreshCustomerData(customerURL);
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
+                            // A failed refresh is not sent again: the next refresh asks from the
+                            // same newest timestamp.
                         }
                     }
             );
@@ -2881,9 +2869,8 @@ public class DiscountActivity extends Activity implements AdapterView.OnItemClic
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The retry reads the updateURL field, which the caller sets to the same
-                        // URL before the first call.
-                        updateMerchant(DiscountActivity.this.updateURL);
+                        // A failed update is not sent again: the customer keeps no stored location,
+                        // so its next order sends it again.
                     }
                 }
         );

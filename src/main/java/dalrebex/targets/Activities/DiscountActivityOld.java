@@ -2278,16 +2278,8 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On error the URL is rebuilt from the current newest timestamp and the
-                    // request is queued again right away.
-                    try {
-                        String url = Utils.baseURL + "getCustomerDataByDate.php?timestamp="
-                                + URLEncoder.encode(db.getCustomerMaxTimeStamp(), "utf-8") + "&license_id=" + licenseId
-                                + "&empid=" + empId + "&assignedorderdate=" + getCurrentDate();
-                        RefreshCustomerData(url);
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    // A failed refresh is not sent again: the next refresh asks from the same
+                    // newest timestamp.
                 }
             });
             AppController.getInstance().addToRequestQueue(customerReq, "json_obj_req");
@@ -2513,8 +2505,7 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
     }
 
     /**
-     * A success is ignored. On error, the same update is queued again with the URL stored in
-     * updateURL.
+     * A success is ignored.
      */
     private void updateMerchant(final String updateURL) {
         JsonObjectRequest req1 = new JsonObjectRequest(Request.Method.GET, updateURL, null,
@@ -2526,7 +2517,8 @@ public class DiscountActivityOld extends Activity implements AdapterView.OnItemC
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                updateMerchant(DiscountActivityOld.this.updateURL);
+                // A failed update is not sent again: the customer keeps no stored location, so its
+                // next order sends it again.
             }
         });
         AppController.getInstance().addToRequestQueue(req1);

@@ -3142,16 +3142,8 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError response) {
-                    try {
-                        // On failure this retries with a URL rebuilt from the current max
-                        // timestamp, not the one passed in. There is no retry limit while the
-                        // network stays available.
-                        String timeStamp = Utils.baseURL + "getCustomerDataByDate.php?timestamp=" + URLEncoder.encode(db.getCustomerMaxTimeStamp(), "utf-8") + "&license_id=" + licenseId + "&empid=" + empId + "&assignedorderdate=" + getCurrentDate();
-                        RefreshCustomerData(timeStamp);
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
+                    // A failed refresh is not sent again: the next refresh asks from the same
+                    // newest timestamp.
                 }
             });
 
@@ -3445,9 +3437,8 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // As in empSignOut, a retry uses the updateURL field rather than the url argument,
-                // and each error queues another attempt.
-                updateMerchant(updateURL);
+                // A failed update is not sent again: the customer keeps no stored location, so its
+                // next order sends it again.
             }
         });
         AppController.getInstance().addToRequestQueue(stringRequest);

@@ -1617,8 +1617,7 @@ public class NarrationActivity extends Activity {
     }
 
     /**
-     * The reply is ignored. On error the same request is sent again using the updateURL field,
-     * which holds the URL built in the click handler.
+     * The reply is ignored, and so is an error.
      */
     private void updateMerchant(final String updateURL) {
 
@@ -1634,7 +1633,8 @@ public class NarrationActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                updateMerchant(NarrationActivity.this.updateURL);
+                // A failed update is not sent again: the customer keeps no stored location, so its
+                // next order sends it again.
             }
         });
 
@@ -1756,17 +1756,8 @@ public class NarrationActivity extends Activity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    try {
-
-                        // On error the URL is rebuilt from the current highest local timestamp and
-                        // the request is sent again. This repeats as long as errors continue and
-                        // the device has a network.
-                        String data = Utils.baseURL+ "getCustomerDataByDate.php?timestamp=" + URLEncoder.encode(db.getCustomerMaxTimeStamp(), "utf-8") + "&license_id=" + licenseId+"&empid="+empId+"&assignedorderdate="+getCurrentDate();
-                        RefreshCustomerData(data);
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    // A failed refresh is not sent again: the next refresh asks from the same
+                    // newest timestamp.
                 }
 
             });

@@ -852,14 +852,8 @@ public class OrdersActivity extends Activity implements AdapterView.OnItemClickL
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                try {
-                    // Any error rebuilds the URL from the current max timestamp and sends the
-                    // request again at once. The retries have no delay and no count.
-                    String CUSTOMER_DATA_URL = Utils.baseURL + "getCustomerDataByDate.php?timestamp=" + URLEncoder.encode(db.getCustomerMaxTimeStamp(), "utf-8") + "&license_id=" + licenseId + "&empid=" + empId + "&assignedorderdate=" + getCurrentDate();
-                    RefreshOfflineCustomerData(CUSTOMER_DATA_URL);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                // A failed refresh is not sent again: the next refresh asks from the same newest
+                // timestamp.
             }
         });
 

@@ -9,12 +9,14 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -321,6 +324,35 @@ public class InvoiceActivityTest {
         }
         assertEquals("Slow internet connection. Order Saved", prefs().getString("custom_toast_message", ""));
         assertEquals(1, db.getPendingOrders().size());
+    }
+
+    @Test
+    public void aFailedLocationUpdateOfACustomerWithoutALocationIsNotSentAgain() throws Exception {
+        db.getWritableDatabase().execSQL("UPDATE customer SET location = ? WHERE uid = ?", new Object[]{"0,0", "501"});
+        InvoiceActivity invoice = invoice(summaryIntent("NEW", "501", "101", "12", "50"));
+        List<String> asked = new ArrayList<>();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestURI().getPath());
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            Utils.baseURL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+            invoice.findViewById(R.id.order_continue_btn).performClick();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            failing.stop(0);
+        }
+        synchronized (asked) {
+            assertEquals(1, asked.stream().filter(path -> path.endsWith("updateCustomerData.php")).count());
+        }
     }
 
     @Test

@@ -1209,8 +1209,8 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                             else if (allDiscTypeTxt.get(i).getText().toString().equals("Rs-") || allDiscTypeTxt.get(i).getText().toString().equalsIgnoreCase("VALUE"))
                             {
                                 // This branch runs only for a non-zero quantity. Otherwise the
-                                // entered value is stored as it stands, because dividing by a zero
-                                // or empty quantity is not possible.
+                                // entered value is stored undivided (rounded, empty as 0), because
+                                // dividing by a zero or empty quantity is not possible.
                                 if (!allQtyArr.get(i).getText().toString().equalsIgnoreCase("0") && !allQtyArr.get(i).getText().toString().equalsIgnoreCase(""))
                                 {
                                     DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
@@ -1218,14 +1218,15 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                     // The value discount is stored per unit using integer
                                     // division, so 25 over a quantity of 4 is written as 6. The
                                     // multiply lookup still receives the undivided entered value,
-                                    // 25.
-                                    discountReturnArr.add(formattedTotal+","+(Integer.parseInt(allEds.get(i).getText().toString())/Integer.parseInt(allQtyArr.get(i).getText().toString())) +","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                    // 25. An empty entry counts as 0 and a fractional one is
+                                    // rounded first, as in the percent branch, so 2.5 counts as 3.
+                                    discountReturnArr.add(formattedTotal+","+(Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()))))/Integer.parseInt(allQtyArr.get(i).getText().toString())) +","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString())))),getCurrentTimeStamp()));
                                 }
                                 else
                                 {
                                     DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
                                     String formattedTotal = formatter.format(totalPrice);
-                                    discountReturnArr.add(formattedTotal+","+Integer.parseInt(allEds.get(i).getText().toString())+","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                    discountReturnArr.add(formattedTotal+","+Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()))))+","+"VALUE"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString())))),getCurrentTimeStamp()));
 
                                 }
                             }
@@ -1233,7 +1234,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                             {
                                 DecimalFormat formatter = new DecimalFormat(Utils.decimalFormatPattern);
                                 String formattedTotal = formatter.format(totalPrice);
-                                discountReturnArr.add(formattedTotal +","+allEds.get(i).getText().toString()+","+"VALUE+"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString()),getCurrentTimeStamp()));
+                                discountReturnArr.add(formattedTotal +","+allEds.get(i).getText().toString()+","+"VALUE+"+","+allPriceTxt.get(i).getText().toString()+","+allItemArr.get(i).getItem_discountOnOffer()+","+db.getDiscountMultiply(Integer.parseInt(allItemArr.get(i).getItem_id()),Integer.parseInt(db.getBusinessCategoryfromTypeId(recordArr.get(0).getCustomer_typeid())),Utils.discountCustomerId(recordArr.get(0).getCustomer_id()),Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(allEds.get(i).getText().toString().isEmpty() ? "0" : allEds.get(i).getText().toString())))),getCurrentTimeStamp()));
                             }
                             else if (allDiscTypeTxt.get(i).getText().toString().equals("Qt"))
                             {

@@ -198,4 +198,22 @@ public class SummaryActivityTest {
         assertEquals("1000.00,5,PERCENT,950.00,0,0", invoice.getStringArrayListExtra("discountReturnArr").get(0));
         assertEquals("1,2,QTY", invoice.getStringArrayListExtra("offerReturnArr").get(1));
     }
+
+
+    @Test
+    public void aLineDiscountInRupeesMayHavePaise() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SummaryActivity summary = summaryOf("1", "101", "20", "102", "12");
+        EditText discount = summary.allEds.get(0);
+        long now = SystemClock.uptimeMillis();
+        discount.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the type key (% to Rs-), then 1 . 5 and Done on the keypad: 20 x 1.5 off 1000, plus 480
+        for (int key : new int[] {60, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5, -3}) {
+            summary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("Total | 34 |  | 1,450.00", texts((View) summary.findViewById(R.id.summary_total_txt).getParent()));
+        summary.findViewById(R.id.order_continue_btn).performClick();
+        Intent invoice = nextScreen(summary);
+        assertEquals("1000.00,0,VALUE,970.00,0,0", invoice.getStringArrayListExtra("discountReturnArr").get(0));
+    }
 }

@@ -7297,7 +7297,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                 }else if(pref.getString("discountType","").equalsIgnoreCase("value")) {
                     if(s.length() == 0){
 
-                    } else if(Integer.parseInt(discountPercent.getText().toString())>Integer.parseInt(pref.getString("discountLimitValue","0"))) {
+                    } else if(Double.parseDouble(discountPercent.getText().toString())>Double.parseDouble(pref.getString("discountLimitValue","0"))) {
                         discountPercent.setText("");
                         toastLayout.setVisibility(View.VISIBLE);
                         toastTxt.setText("Maximum discount allowed is Rs."+pref.getString("discountLimitValue","0")+".");

@@ -181,6 +181,18 @@ public class SummaryActivityTest {
     }
 
     @Test
+    public void aBillDiscountInRupeesMayHavePaise() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SummaryActivity summary = summaryOf("1", "101", "20");
+        billDiscount(summary);
+        // the % / Rs key, then 1 . 5 on the keypad
+        for (int key : new int[] {60, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            summary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("948.50", text(summary, R.id.total_after_discount_amount));
+    }
+
+    @Test
     public void continueOpensTheInvoiceWithTheLinesAndTotals() {
         SummaryActivity summary = summaryOf("1", "101", "20", "102", "12");
         summary.findViewById(R.id.order_continue_btn).performClick();

@@ -1516,8 +1516,8 @@ public class CustomerActivity extends AppCompatActivity implements AdapterView.O
             public void onClick(View v) {
                 // Both an amount and a payment mode are needed before sending. When both are
                 // missing, only the amount message shows, because it is checked first.
-                if (paymentET.getText().toString().length() == 0 || paymentMode.equals("")){
-                    if (paymentET.getText().toString().length() == 0){
+                if (paymentET.getText().toString().replace(".", "").length() == 0 || paymentMode.equals("")){
+                    if (paymentET.getText().toString().replace(".", "").length() == 0){
                         toastLayout.setVisibility(View.VISIBLE);
                         toastTxt.setText("Please enter received amount.");
                         new Handler().postDelayed(new Runnable() {

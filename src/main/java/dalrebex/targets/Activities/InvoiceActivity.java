@@ -1407,7 +1407,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                                     toastLayout.setVisibility(View.GONE);
                                 }
                             }, 1500);
-                        } else if (paymentMode.equals("cash") && paymentValueET.getText().toString().length() == 0){
+                        } else if (paymentMode.equals("cash") && paymentValueET.getText().toString().replace(".", "").length() == 0){
                             toastLayout.setVisibility(View.VISIBLE);
                             toastTxt.setText("Please enter received amount.");
                             orderContinueBtn.setEnabled(true);
@@ -1429,7 +1429,7 @@ public class InvoiceActivity extends Activity implements AdapterView.OnItemClick
                                 }
                             }, 1500);
                         } else if (paymentMode.equals("cheque")){
-                            if (paymentValueET.getText().toString().length() == 0){
+                            if (paymentValueET.getText().toString().replace(".", "").length() == 0){
                                 toastLayout.setVisibility(View.VISIBLE);
                                 toastTxt.setText("Please enter received amount.");
                                 orderContinueBtn.setEnabled(true);

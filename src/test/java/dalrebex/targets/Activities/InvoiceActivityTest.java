@@ -385,6 +385,9 @@ public class InvoiceActivityTest {
         amount.setText("");
         place.performClick();
         assertEquals("Please enter received amount.", banner(invoice));
+        amount.setText(".");
+        place.performClick();
+        assertEquals("Please enter received amount.", banner(invoice));
         amount.setText("100000");
         place.performClick();
         assertEquals("Received amount cannot be greater than invoice total.", banner(invoice));

@@ -411,12 +411,13 @@ public class PJPActivity extends Activity {
 
     //Distributor Selection Dialog
     public void showDistributorDialog(){
-        // Back never closes this dialog. Touching outside closes it only after a list has been
-        // prepared, so the first choice cannot be skipped.
+        // Back and a touch outside close this dialog only after a list has been prepared, or when
+        // there is no distributor to choose, so the first choice cannot be skipped.
+        // (setCanceledOnTouchOutside(true) makes the dialog cancelable again.)
         final Dialog dialog = new Dialog(PJPActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        if(listDataHeader==null){
+        if(listDataHeader==null && distributorArr.size()>0){
             dialog.setCanceledOnTouchOutside(false);
         }else{
             dialog.setCanceledOnTouchOutside(true);

@@ -1,7 +1,9 @@
 package dalrebex.targets.Activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import static dalrebex.targets.TestSupport.signIn;
 import static dalrebex.targets.TestSupport.startBackend;
 import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,5 +151,23 @@ public class PJPActivityTest {
         Intent customers = tapDay(plan, 1);
         assertEquals("2", customers.getStringExtra("zoneid"));
         assertEquals("1", customers.getStringExtra("typeid"));
+    }
+
+    @Test
+    public void offlineWithNoPlanTheEmptyChooserCanBeClosed() {
+        signIn("booker@ivy.test", "booker123");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.pjp_btn).performClick();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PJPActivity plan = Robolectric.buildActivity(PJPActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(planRequests().isEmpty());
+
+        plan.findViewById(R.id.sector_name_txt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(0, ((LinearLayout) dialog.findViewById(R.id.distributor_container)).getChildCount());
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
     }
 }

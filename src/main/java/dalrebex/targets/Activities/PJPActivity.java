@@ -331,7 +331,11 @@ public class PJPActivity extends Activity {
                 preparePJPList(empId);
             }else{
                 distributorName.setText("Select distributor");
-                showDistributorDialog();
+                // The user may have left with Done while the fetch ran; a finishing screen can
+                // show no dialog.
+                if(!isFinishing()){
+                    showDistributorDialog();
+                }
             }
         }
     }

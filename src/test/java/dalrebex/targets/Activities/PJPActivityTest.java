@@ -35,6 +35,7 @@ import static dalrebex.targets.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,5 +170,22 @@ public class PJPActivityTest {
         assertEquals(0, ((LinearLayout) dialog.findViewById(R.id.distributor_container)).getChildCount());
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void leavingWithDoneBeforeThePlanArrivesOpensNoChooser() {
+        signIn("bdo@ivy.test", "bdo123");
+        SelectUserActivity pick = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
+        ((ListView) pick.findViewById(R.id.distributor_list)).performItemClick(null, 0, 0);
+        Dialog before = ShadowDialog.getLatestDialog();
+        PJPActivity plan;
+        synchronized (server) { // the stand-in answers only once Done is tapped
+            plan = Robolectric.buildActivity(PJPActivity.class).setup().get();
+            plan.findViewById(R.id.done_btn).performClick();
+            // Blanked, so that the stored plan's "Select distributor" shows when the answer is handled.
+            ((TextView) plan.findViewById(R.id.sector_name_txt)).setText("");
+        }
+        waitFor(() -> ((TextView) plan.findViewById(R.id.sector_name_txt)).getText().toString().equals("Select distributor"));
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -21,7 +21,7 @@ import dalrebex.targets.ViewHolder.SmartHeaderVH;
  * in is edited in place by duplicateItem and removeItem.
  * Each row also shows its item's fields view (keyed by item id), which the screen made once per
  * item and keeps, so what is typed there stays when the row is recycled: binding moves the view
- * into the row's item_fields_layout.
+ * into the row's item_fields_layout (of the item's first row, when the item was duplicated).
  */
 public class BaseAdapter extends SectionAdapter<ItemVH, HeaderVH> {
 
@@ -56,6 +56,9 @@ public class BaseAdapter extends SectionAdapter<ItemVH, HeaderVH> {
         View fields = itemFields.get(items.get(position).getItem_id());
         ViewGroup row = (ViewGroup) holder.itemView.findViewById(R.id.item_fields_layout);
         row.removeAllViews();
+        // A copy made by duplicateItem sits right after its item and shares its fields view, which
+        // stays in the item's first row.
+        if (position > 0 && items.get(position - 1).getItem_id().equals(items.get(position).getItem_id())) return;
         if (fields.getParent() != null) {
             ((ViewGroup) fields.getParent()).removeView(fields);
         }

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -168,6 +169,18 @@ public class OrderActivityTest {
         assertEquals("15", ((TextView) order.findViewById(103)).getText().toString());
         assertEquals(View.GONE, order.findViewById(R.id.keyboard_view).getVisibility());
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_continue_btn).getVisibility());
+    }
+
+    @Test
+    public void aDuplicatedRowLeavesTheItemsFieldsInTheItemsFirstRow() {
+        OrderActivity order = openOrder("NEW");
+        RecyclerView list = order.findViewById(R.id.items_recycler_view);
+        View row = list.findContainingItemView(order.findViewById(101));
+        String name = ((TextView) row.findViewById(R.id.tv_text)).getText().toString();
+        row.findViewById(R.id.ibtn_duplicate).performClick();
+        waitFor(() -> list.getChildCount() == list.getAdapter().getItemCount() && Collections.frequency(rows(order), name) == 2);
+        View first = list.getChildAt(rows(order).indexOf(name));
+        assertEquals(first, list.findContainingItemView(order.findViewById(101)));
     }
 
     @Test

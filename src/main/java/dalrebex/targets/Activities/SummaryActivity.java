@@ -2773,8 +2773,8 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                 List<Keyboard.Key> keys = keyboard.getKeys();
 
                 // The discount type is stored in SharedPreferences under "summarydiscountType",
-                // and the same choice is shown on the field and on key 6. "quantity" shows "Pc" on
-                // the field but "Qt" on the key.
+                // and the same choice is shown on the field and on key 6. "quantity" shows "Qt" on
+                // both.
                 if (pref.contains("summarydiscountType")) {
                     if (pref.getString("summarydiscountType", "").equals("percent")) {
                         allGroupDiscTypeEds.get(z).setText("%");
@@ -2789,7 +2789,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                         mKeyboardView.invalidateKey(60);
                         keys.get(6).label = "Rs+";
                     } else if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                        allGroupDiscTypeEds.get(z).setText("Pc");
+                        allGroupDiscTypeEds.get(z).setText("Qt");
                         mKeyboardView.invalidateKey(60);
                         keys.get(6).label = "Qt";
                     }
@@ -2843,7 +2843,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                             } else if (pref.getString("summarydiscountType", "").equals("value+")) {
                                 allDiscTypeTxt.get(j).setText("Rs+");
                             } else if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                                allDiscTypeTxt.get(j).setText("Pc");
+                                allDiscTypeTxt.get(j).setText("Qt");
                             }
                         } else {
                             allEds.get(j).setCursorVisible(false);
@@ -2893,7 +2893,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                             } else if (pref.getString("summarydiscountType", "").equals("value+")) {
                                 allDiscTypeTxt.get(j).setText("Rs+");
                             } else if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                                allDiscTypeTxt.get(j).setText("Pc");
+                                allDiscTypeTxt.get(j).setText("Qt");
                             }
                         } else {
                             allEds.get(j).setCursorVisible(false);
@@ -2945,7 +2945,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
      * Key handler for the group discount fields, shaped like View.OnKeyListener.onKey: true
      * consumes the key, false lets the view process it. Back is consumed first and does nothing
      * else, not even the tick. The type is stored under "summarydiscountType" as "percent" (%),
-     * "value" (Rs-), "value+" (Rs+) or "quantity" (Pc), and the dot and delete keys read it back.
+     * "value" (Rs-), "value+" (Rs+) or "quantity" (Qt), and the dot and delete keys read it back.
      */
     public boolean summaryGroupDiscountOnKeyListener(final View v, int keyCode, final KeyEvent event){
         if (keyCode == KeyEvent.KEYCODE_BACK){
@@ -3123,9 +3123,9 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                     for (int g = 0; g < allGroupDiscTypeEds.size(); g++) {
                                         if (allGroupDiscTypeEds.get(g).getId() == id) {
                                             // While the key reads "Qt", the group and item type
-                                            // texts are written as "Pc", and the stored preference
-                                            // value is "quantity".
-                                            allGroupDiscTypeEds.get(g).setText("Pc");
+                                            // texts are written as "Qt" too, and the stored
+                                            // preference value is "quantity".
+                                            allGroupDiscTypeEds.get(g).setText("Qt");
                                             if (allGroupDiscEds.get(g).getText().toString().length() > 0) {
                                                 allGroupDiscEds.get(g).setText("");
                                             }
@@ -3151,7 +3151,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                 if (allDiscTypeTxt.get(u).getText().toString().equals("Qt") && !allEds.get(u).getText().toString().equals("")) {
                                                     freeTotalQty2 = freeTotalQty2 + Integer.parseInt(allEds.get(u).getText().toString());
                                                 }
-                                                allDiscTypeTxt.get(u).setText("Pc");
+                                                allDiscTypeTxt.get(u).setText("Qt");
                                                 if (allEds.get(u).getText().toString().length() > 0) {
                                                     allEds.get(u).setText("");
                                                 }
@@ -3589,7 +3589,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                             allGroupDiscTypeEds.get(g).setText("Rs+");
                                         } else {
                                             if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                                                allGroupDiscTypeEds.get(g).setText("Pc");
+                                                allGroupDiscTypeEds.get(g).setText("Qt");
                                             }
                                         }
                                     }
@@ -3644,7 +3644,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                 allDiscTypeTxt.get(u).setText("Rs+");
                                             } else {
                                                 if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                                                    allDiscTypeTxt.get(u).setText("Pc");
+                                                    allDiscTypeTxt.get(u).setText("Qt");
                                                 } else {
                                                     pref.edit().putString("summarydiscountType", "percent").apply();
                                                     allDiscTypeTxt.get(u).setText("%");
@@ -3730,7 +3730,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                         mKeyboardView.invalidateKey(60);
                         keys.get(6).label = "Rs+";
                     } else if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                        allGroupDiscTypeEds.get(i).setText("Pc");
+                        allGroupDiscTypeEds.get(i).setText("Qt");
                         mKeyboardView.invalidateKey(60);
                         keys.get(6).label = "Qt";
 
@@ -3787,7 +3787,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                             } else if (pref.getString("summarydiscountType", "").equals("value+")) {
                                 allDiscTypeTxt.get(j).setText("Rs+");
                             } else if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                                allDiscTypeTxt.get(j).setText("Pc");
+                                allDiscTypeTxt.get(j).setText("Qt");
 
                             }
                         } else {
@@ -3844,7 +3844,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                             } else if (pref.getString("summarydiscountType", "").equals("value+")) {
                                 allDiscTypeTxt.get(j).setText("Rs+");
                             } else if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                                allDiscTypeTxt.get(j).setText("Pc");
+                                allDiscTypeTxt.get(j).setText("Qt");
                             }
 
                         } else {
@@ -4273,11 +4273,11 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                                         .parseDouble(discOutput[3])));
                                     } else if (discOutput[2].equals("QTY")) { // Quantity Type
                                         // Free pieces leave the price unchanged. The base is shown
-                                        // as is, and the figure is the piece count tagged "Pc".
+                                        // as is, and the figure is the piece count tagged "Qt".
                                         discOutput[3] = discOutput[0];
 
                                         allEds.get(i).setText(discOutput[1]);
-                                        allDiscTypeTxt.get(i).setText("Pc");
+                                        allDiscTypeTxt.get(i).setText("Qt");
                                         allPriceTxt
                                                 .get(i)
                                                 .setText(
@@ -4470,7 +4470,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                         // The piece count does not change the price.
                                         discOutput[3] = discOutput[0];
                                         allEds.get(i).setText(discOutput[1]);
-                                        allDiscTypeTxt.get(i).setText("Pc");
+                                        allDiscTypeTxt.get(i).setText("Qt");
                                         allPriceTxt
                                                 .get(i)
                                                 .setText(
@@ -4705,7 +4705,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                     } else if (discOutput[2].equals("QTY")) { // Quantity Type
                                         discOutput[3] = discOutput[0];
                                         allEds.get(i).setText(discOutput[1]);
-                                        allDiscTypeTxt.get(i).setText("Pc");
+                                        allDiscTypeTxt.get(i).setText("Qt");
                                         allPriceTxt
                                                 .get(i)
                                                 .setText(
@@ -4936,7 +4936,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                         discOutput[3] = discOutput[0];
 
                                         allEds.get(i).setText(discOutput[1]);
-                                        allDiscTypeTxt.get(i).setText("Pc");
+                                        allDiscTypeTxt.get(i).setText("Qt");
                                         allPriceTxt
                                                 .get(i)
                                                 .setText(
@@ -5133,7 +5133,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                         // The piece count does not change the price.
                                         discOutput[3] = discOutput[0];
                                         allEds.get(i).setText(discOutput[1]);
-                                        allDiscTypeTxt.get(i).setText("Pc");
+                                        allDiscTypeTxt.get(i).setText("Qt");
                                         allPriceTxt.get(i).setText(new DecimalFormat(Utils.decimalFormatPattern).format(Double.parseDouble(discOutput[3])));
                                     } else if (discOutput[2].equals("WEIGHT")) {
 
@@ -5933,8 +5933,8 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                 List<Keyboard.Key> keys = mKeyboardView.getKeyboard()
                         .getKeys();
                 // The stored discount type sets both the row's unit text and the label of key 6.
-                // "quantity" shows "Pc" on the row but "Qt" on the key. A stored value other than
-                // these four leaves both unchanged.
+                // "quantity" shows "Qt" on both. A stored value other than these four leaves both
+                // unchanged.
                 if (pref.contains("summarydiscountType")) {
                     if (pref.getString("summarydiscountType", "")
                             .equals("percent")) {
@@ -5956,7 +5956,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                         keys.get(6).label = "Rs+";
                     } else if (pref.getString("summarydiscountType", "")
                             .equals("quantity")) {
-                        allDiscTypeTxt.get(i).setText("Pc");
+                        allDiscTypeTxt.get(i).setText("Qt");
                         mKeyboardView
                                 .invalidateKey(60);
                         keys.get(6).label = "Qt";
@@ -6257,9 +6257,9 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
 
                             if (allDiscTypeTxt.get(k).getId() == id) {
 
-                                // The key reads "Qt" while the row label reads "Pc"; the stored
+                                // The key and the row label both read "Qt"; the stored
                                 // mode is "quantity".
-                                allDiscTypeTxt.get(k).setText("Pc");
+                                allDiscTypeTxt.get(k).setText("Qt");
 
                                 if (allEds.get(k).getText().toString().length() > 0) {
 
@@ -6924,7 +6924,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                         mKeyboardView.invalidateKey(60);
                         keys.get(6).label = "Rs+";
                     } else if (pref.getString("summarydiscountType", "").equals("quantity")) {
-                        allDiscTypeTxt.get(i).setText("Pc");
+                        allDiscTypeTxt.get(i).setText("Qt");
                         mKeyboardView.invalidateKey(60);
                         keys.get(6).label = "Qt";
                     }
@@ -9145,7 +9145,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                 }
 
                                 // Type codes map to short labels: PERCENT to %, VALUE to Rs-,
-                                // VALUE+ to Rs+, and QTY to Pc. Any other code is shown as it is.
+                                // VALUE+ to Rs+, and QTY to Qt. Any other code is shown as it is.
                                 if (discountValType[2].equals("NULL")) {
                                     itemDiscountText.setText("");
                                 } else if (discountValType[2].equals("PERCENT")) {
@@ -9155,7 +9155,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                 } else if (discountValType[2].equals("VALUE+")) {
                                     itemDiscountText.setText("Rs+");
                                 } else if (discountValType[2].equals("QTY")) {
-                                    itemDiscountText.setText("Pc");
+                                    itemDiscountText.setText("Qt");
                                 } else {
                                     itemDiscountText.setText(discountValType[2]);
                                 }
@@ -9182,7 +9182,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                 } else if (offerDiscountValType[2].equals("VALUE+")) {
                                     itemOfferDiscountText.setText("Rs+");
                                 } else if (offerDiscountValType[2].equals("QTY")) {
-                                    itemOfferDiscountText.setText("Pc");
+                                    itemOfferDiscountText.setText("Qt");
                                 } else {
                                     itemOfferDiscountText.setText(offerDiscountValType[2]);
                                 }
@@ -9208,7 +9208,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                 } else if (OfferActiveDiscountValType[2].equals("VALUE+")) {
                                     itemOfferActiveDiscountText.setText("Rs+");
                                 } else if (OfferActiveDiscountValType[2].equals("QTY")) {
-                                    itemOfferActiveDiscountText.setText("Pc");
+                                    itemOfferActiveDiscountText.setText("Qt");
                                 } else {
                                     itemOfferActiveDiscountText.setText(OfferActiveDiscountValType[2]);
                                 }
@@ -9237,7 +9237,7 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                 } else if (OfferActivePlusDiscountValType[2].equals("VALUE+")) {
                                     itemOfferActivePlusDiscountText.setText("Rs+");
                                 } else if (OfferActivePlusDiscountValType[2].equals("QTY")) {
-                                    itemOfferActivePlusDiscountText.setText("Pc");
+                                    itemOfferActivePlusDiscountText.setText("Qt");
                                 } else {
                                     itemOfferActivePlusDiscountText.setText(OfferActivePlusDiscountValType[2]);
                                 }

@@ -136,6 +136,17 @@ public class SummaryActivityTest {
         assertEquals("1670.79", text(summary, R.id.summary_total_after_discount_price));
     }
 
+    @Test
+    public void freePiecesOfAQuantityDiscountCountInTheSchemeTotal() {
+        // the biscuits' 10-49 slab gives 5 free pieces instead of 5 %
+        server.setField("discount", "1", "discounttype", "QTY");
+        server.setTimestamp("discount", "1", "2024-02-01 09:00:00");
+        signInAndDownload("booker@ivy.test", "booker123");
+        prefs().edit().putString("id", "501").commit();
+        SummaryActivity summary = summaryOf("1", "101", "20");
+        assertEquals("Total | 20 | +5 | 1000.00", texts((View) summary.findViewById(R.id.summary_total_txt).getParent()));
+    }
+
     /** Taps the company's bill discount field, as a person does before typing on the keypad. */
     private static EditText billDiscount(SummaryActivity summary) {
         ViewGroup row = (ViewGroup) ((ViewGroup) summary.findViewById(R.id.discount_container)).getChildAt(0);

@@ -7988,11 +7988,13 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                 // Field [3] of the group entry is passed where the
                                                 // ungrouped call passes the item's allEdsData value.
                                                 String[] fourthDiscountTempArr = calculateFourthDiscount(allItemArr.get(k).getItem_id(), Double.parseDouble(thirdDiscountReturnArr.get(k).split(",")[3]), fourthGroupDiscOfferTypeValueArrStr[3]);
-                                                fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
-                                                // A row is appended for every entry p, whether it
-                                                // matches or not, so with 3 group entries this item
-                                                // adds 3 rows.
-                                                fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                // Only the first entry appends a row, so the item
+                                                // has one row at k; the entry of its own group
+                                                // rewrites that row below.
+                                                if (p == 0) {
+                                                    fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
+                                                    fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                }
                                                 Log.e("fourthDiscountTempArr", "" + fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]);
 
                                                 String disountType = db.getItemDiscountSlab(allItemArr.get(k).getItem_id());
@@ -8184,11 +8186,13 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                     Log.e("fourthGroupDiscOfferTypeValueArr.get(0)", "" + fourthGroupDiscOfferTypeValueArr.get(p));
 
                                                     // Same group handling as the first product: one row
-                                                    // per group entry, adjusted only where the group id
+                                                    // per item, adjusted only where the group id
                                                     // matches.
                                                     String[] fourthDiscountTempArr = calculateFourthDiscount(allItemArr.get(k).getItem_id(), Double.parseDouble(thirdDiscountReturnArr.get(k).split(",")[3]), fourthGroupDiscOfferTypeValueArrStr[3]);
-                                                    fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
-                                                    fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                    if (p == 0) {
+                                                        fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
+                                                        fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                    }
                                                     Log.e("fourthDiscountTempArr", "" + fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]);
 
                                                     String disountType = db.getItemDiscountSlab(allItemArr.get(k).getItem_id());
@@ -8345,8 +8349,10 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                     // The group entry's field [3] is passed in place of
                                                     // the allEdsData value.
                                                     String[] fourthDiscountTempArr = calculateFourthDiscount(allItemArr.get(k).getItem_id(), Double.parseDouble(thirdDiscountReturnArr.get(k).split(",")[3]), fourthGroupDiscOfferTypeValueArrStr[3]);
-                                                    fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
-                                                    fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                    if (p == 0) {
+                                                        fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
+                                                        fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                    }
                                                     Log.e("fourthDiscountTempArr", "" + fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]);
 
                                                     String disountType = db.getItemDiscountSlab(allItemArr.get(k).getItem_id());
@@ -8482,10 +8488,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                         Log.e("fourthGroupDiscOfferTypeValueArr.get(0)", "" + fourthGroupDiscOfferTypeValueArr.get(p));
 
                                                         // Same group handling as the other blocks: one
-                                                        // appended row per entry p.
+                                                        // appended row per item.
                                                         String[] fourthDiscountTempArr = calculateFourthDiscount(allItemArr.get(k).getItem_id(), Double.parseDouble(thirdDiscountReturnArr.get(k).split(",")[3]), fourthGroupDiscOfferTypeValueArrStr[3]);
-                                                        fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
-                                                        fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                        if (p == 0) {
+                                                            fourthSlabSum +=  Double.parseDouble(fourthDiscountTempArr[3]);
+                                                            fourthDiscountReturnArr.add(fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]+","+fourthDiscountTempArr[7]);
+                                                        }
                                                         Log.e("fourthDiscountTempArr", "" + fourthDiscountTempArr[0] + "," + fourthDiscountTempArr[1] + "," + fourthDiscountTempArr[2] + "," + fourthDiscountTempArr[3] + "," + fourthDiscountTempArr[4] + "," + fourthDiscountTempArr[5]+","+fourthDiscountTempArr[6]);
 
                                                         String disountType = db.getItemDiscountSlab(allItemArr.get(k).getItem_id());
@@ -9572,9 +9580,10 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                             for (int g = 0; g < secondGroupDiscOfferTypeValueArr.size(); g++) {
                                                 // This runs for every entry of
                                                 // secondGroupDiscOfferTypeValueArr, and each pass
-                                                // calls the database and appends to
-                                                // secondDiscountReturnArr. The match against this
-                                                // item's group id only comes further down. Each
+                                                // calls the database. Only the first pass appends to
+                                                // secondDiscountReturnArr, so the item has one row.
+                                                // The match against this item's group id only comes
+                                                // further down. Each
                                                 // entry needs at least four fields: group id, value,
                                                 // type, and the third argument passed to
                                                 // calculateSecondDiscount.
@@ -9590,10 +9599,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                 String[] valueDicounsFlat = calculateSecondDiscount(db.getGroupDiscountOfferPrimaryItemID
                                                                 (allItemArr.get(k).getItem_groupIdDiscountOffer()),
                                                         Double.parseDouble(discountReturnArr.get(k).split(",")[3]), xx1[3]);
-                                                secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
-                                                // get second slabs and offer
-                                                secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
-                                                        valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                if (g == 0) {
+                                                    secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
+                                                    // get second slabs and offer
+                                                    secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
+                                                            valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                }
 
                                                 // is offer on discount
                                                 String isDiscount = valueDicounsFlat[6];
@@ -9698,10 +9709,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                 String[] valueDicounsFlat = calculateSecondDiscount(db.getGroupDiscountOfferPrimaryItemID
                                                                 (allItemArr.get(k).getItem_groupIdDiscountOffer()),
                                                         Double.parseDouble(discountReturnArr.get(k).split(",")[3]), xx1[3]);
-                                                secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
-                                                // get second slabs and offer
-                                                secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
-                                                        valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                if (g == 0) {
+                                                    secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
+                                                    // get second slabs and offer
+                                                    secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
+                                                            valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                }
 
                                                 // is offer on discount
                                                 String isDiscount = valueDicounsFlat[6];
@@ -9777,10 +9790,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                 String[] valueDicounsFlat = calculateSecondDiscount(db.getGroupDiscountOfferPrimaryItemID
                                                                 (allItemArr.get(k).getItem_groupIdDiscountOffer()),
                                                         Double.parseDouble(discountReturnArr.get(k).split(",")[3]), xx1[3]);
-                                                secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
-                                                // get second slabs and offer
-                                                secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
-                                                        valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                if (g == 0) {
+                                                    secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
+                                                    // get second slabs and offer
+                                                    secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
+                                                            valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                }
 
                                                 // is offer on discount
                                                 String isDiscount = valueDicounsFlat[6];
@@ -9846,10 +9861,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                 String[] valueDicounsFlat = calculateSecondDiscount(db.getGroupDiscountOfferPrimaryItemID
                                                                 (allItemArr.get(k).getItem_groupIdDiscountOffer()),
                                                         Double.parseDouble(discountReturnArr.get(k).split(",")[3]), xx1[3]);
-                                                secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
-                                                // get second slabs and offer
-                                                secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
-                                                        valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                if (g == 0) {
+                                                    secondSlabSum = secondSlabSum + Double.parseDouble(valueDicounsFlat[3]);
+                                                    // get second slabs and offer
+                                                    secondDiscountReturnArr.add(valueDicounsFlat[0] + "," + valueDicounsFlat[1] + "," +
+                                                            valueDicounsFlat[2] + "," + valueDicounsFlat[3] + "," + valueDicounsFlat[4] + "," + valueDicounsFlat[5] + "," + valueDicounsFlat[6]);
+                                                }
 
                                                 // is offer on discount
                                                 String isDiscount = valueDicounsFlat[6];
@@ -10039,12 +10056,14 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                         Double.parseDouble(secondDiscountReturnArr.get(items).split(",")[3]),
                                                         splitSingle[3]);
 
-                                                // Every group entry appends a record and adds to
-                                                // thirdSlabSum, whether or not its group id matches
-                                                // the item at 141. An item with three group entries
-                                                // appends three records.
-                                                thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
-                                                thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                // Only the first group entry appends a record and
+                                                // adds to thirdSlabSum, so the item has one record;
+                                                // the entry whose group id matches the item rewrites
+                                                // it below.
+                                                if (idDiscOffer == 0) {
+                                                    thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
+                                                    thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                }
                                                 Log.e("thirdDiscountTempArr", thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5]);
 
 
@@ -10146,9 +10165,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                         Double.parseDouble(secondDiscountReturnArr.get(items).split(",")[3]),
                                                         splitSingle[3]);
 
-                                                // This runs for every group entry, matching or not.
-                                                thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
-                                                thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                // Only the first group entry appends the item's one
+                                                // record.
+                                                if (idDiscOffer == 0) {
+                                                    thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
+                                                    thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                }
                                                 Log.e("thirdDiscountTempArr", thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5]);
 
 
@@ -10243,9 +10265,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                         Double.parseDouble(secondDiscountReturnArr.get(items).split(",")[3]),
                                                         splitSingle[3]);
 
-                                                // This runs for every group entry, matching or not.
-                                                thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
-                                                thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                // Only the first group entry appends the item's one
+                                                // record.
+                                                if (idDiscOffer == 0) {
+                                                    thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
+                                                    thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                }
                                                 Log.e("thirdDiscountTempArr", thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5]);
 
 
@@ -10331,9 +10356,12 @@ public class SummaryActivity extends Activity implements AdapterView.OnItemClick
                                                         Double.parseDouble(secondDiscountReturnArr.get(items).split(",")[3]),
                                                         splitSingle[3]);
 
-                                                // This runs for every group entry, matching or not.
-                                                thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
-                                                thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                // Only the first group entry appends the item's one
+                                                // record.
+                                                if (idDiscOffer == 0) {
+                                                    thirdSlabSum += Double.parseDouble(thirdDiscountTempArr[3]);
+                                                    thirdDiscountReturnArr.add(thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5] + "," + thirdDiscountTempArr[6]);
+                                                }
                                                 Log.e("thirdDiscountTempArr", thirdDiscountTempArr[0] + "," + thirdDiscountTempArr[1] + "," + thirdDiscountTempArr[2] + "," + thirdDiscountTempArr[3] + "," + thirdDiscountTempArr[4] + "," + thirdDiscountTempArr[5]);
 
 

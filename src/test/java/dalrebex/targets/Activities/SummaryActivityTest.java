@@ -147,6 +147,22 @@ public class SummaryActivityTest {
         assertEquals("Total | 20 | +5 | 1000.00", texts((View) summary.findViewById(R.id.summary_total_txt).getParent()));
     }
 
+    @Test
+    public void itemsInOfferGroupsLeaveTheLinesAfterThemAsTheyAre() {
+        // the biscuits and the crackers each in a group offer of their own (without slabs)
+        for (String[] item : new String[][]{{"101", "1", "2"}, {"102", "2", "3"}}) {
+            server.setField("item", item[0], "gid_discount_offer", item[1]);
+            server.setField("item", item[0], "gid_discount_offer_active", item[2]);
+            server.setTimestamp("item", item[0], "2024-02-01 09:00:00");
+        }
+        signInAndDownload("booker@ivy.test", "booker123");
+        prefs().edit().putString("id", "501").commit();
+        SummaryActivity summary = summaryOf("1", "101", "20", "102", "12", "103", "4", "104", "3");
+        assertEquals("Juice Bundle |  | % | Mango Juice 1L | 4 Pcs | 4 | 480 | 465.60 |  | 3 | % | 465.60", line(summary, "Mango Juice 1L"));
+        assertEquals("Orange Juice 1L | 3 Pcs | 3 | 330 | 320.10 |  | 3 | % | 320.10", line(summary, "Orange Juice 1L"));
+        assertEquals("Total | 41 |  | 2215.70", texts((View) summary.findViewById(R.id.summary_total_txt).getParent()));
+    }
+
     /** Taps the company's bill discount field, as a person does before typing on the keypad. */
     private static EditText billDiscount(SummaryActivity summary) {
         ViewGroup row = (ViewGroup) ((ViewGroup) summary.findViewById(R.id.discount_container)).getChildAt(0);

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import dalrebex.targets.BarcodeReader.BarcodeReaderFragment;
 import dalrebex.targets.R;
 
+import static dalrebex.targets.Activities.CustomerFixture.forgetFileProviderRoots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,11 @@ public class CnicScanActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(CnicScanActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        forgetFileProviderRoots();
     }
 
     private String result() {
@@ -86,6 +93,7 @@ public class CnicScanActivityTest {
 
     @Test
     public void aTakenPictureIsSavedShownAndOfferedForCropping() throws Exception {
+        forgetFileProviderRoots();
         activity.findViewById(R.id.take_picture).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
